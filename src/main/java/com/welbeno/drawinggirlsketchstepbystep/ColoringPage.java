@@ -154,7 +154,7 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
                     builder.setNext(createTutorialListener());
                     builder.build().show();
                 } else if (viewToAnchor == redoButton) {
-                    AppUtils.setHintShown(true);
+                    AppUtils.setInstructionShown(true);
                     selectColorButton.callOnClick();
                 }
             }
@@ -164,7 +164,7 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
     /* ***** Create coloring area bitmap ***** */
     private void loadColoringBitmap() {
         //load colored bitmap
-        sourceBitmap = AppUtils.scaleBitmap(BitmapFactory.decodeFile(new File(AppUtils.baseDirectory, "Coloring" + File.separator + getIntent().getStringExtra("p1") + File.separator + getIntent().getStringExtra("p2")).getAbsolutePath()), viewWidth, viewHeight);
+        sourceBitmap = AppUtils.scaleBitmap(BitmapFactory.decodeFile(new File(AppUtils.storageDir, "Coloring" + File.separator + getIntent().getStringExtra("p1") + File.separator + getIntent().getStringExtra("p2")).getAbsolutePath()), viewWidth, viewHeight);
 
         //create base bitmap
         baseBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
@@ -203,7 +203,7 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
         FillStep.reset();
 
         //load overlay
-        Bitmap overlay = AppUtils.scaleBitmap(BitmapFactory.decodeFile(new File(AppUtils.baseDirectory, "Coloring" + File.separator + getIntent().getStringExtra("p1") + File.separator + "overlay" + File.separator + getIntent().getStringExtra("p2")).getAbsolutePath()), viewWidth, viewHeight);
+        Bitmap overlay = AppUtils.scaleBitmap(BitmapFactory.decodeFile(new File(AppUtils.storageDir, "Coloring" + File.separator + getIntent().getStringExtra("p1") + File.separator + "overlay" + File.separator + getIntent().getStringExtra("p2")).getAbsolutePath()), viewWidth, viewHeight);
         overlayBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
         final Canvas canvas1 = new Canvas(overlayBitmap);
         // The overlay is offset using sourceBitmap's scaled size, not its own. Both files must
@@ -296,7 +296,7 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
                         // The bottom bar is 135 dp with the palette shown and 75 dp without. The
                         // same pair is set in the touch listener and onBackPressed, so keep them
                         // in step.
-                        bottomLayout.getLayoutParams().height = AppUtils.dp(135);
+                        bottomLayout.getLayoutParams().height = AppUtils.dpToPx(135);
                         // Opening the palette turns off erase mode.
                         if (PaintLine.eraseMode)
                             PaintLine.eraseMode = false;
@@ -327,13 +327,13 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
                         return;
 
                     colorLayout.setVisibility(View.GONE);
-                    bottomLayout.getLayoutParams().height = AppUtils.dp(75);
+                    bottomLayout.getLayoutParams().height = AppUtils.dpToPx(75);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     if (!selectColorButton.isActivated())
                         return;
 
                     colorLayout.setVisibility(View.VISIBLE);
-                    bottomLayout.getLayoutParams().height = AppUtils.dp(135);
+                    bottomLayout.getLayoutParams().height = AppUtils.dpToPx(135);
                 }
             }
         };
@@ -399,7 +399,7 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
 
                 // The capture of editLayout runs here on the main thread. doInBackground only
                 // compresses and writes the captured bitmap.
-                captured = AppUtils.getViewBitmap(editLayout);
+                captured = AppUtils.getBitmapFromView(editLayout);
             }
         }.execute();
     }
@@ -470,7 +470,7 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
         StrictMode.setVmPolicy(builder.build());
 
         //adjust header layout margin
-        findViewById(R.id.llHeader).getLayoutParams().height = AppUtils.statusBarHeight(this) + AppUtils.actionBarHeight(this);
+        findViewById(R.id.llHeader).getLayoutParams().height = AppUtils.statusBarHeight(this) + AppUtils.getActionBarHeight(this);
         findViewById(R.id.ivSb).getLayoutParams().height = AppUtils.statusBarHeight(this);
 
         previewButton = findViewById(R.id.ivPrev);
@@ -559,7 +559,7 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
             selectColorButton.setActivated(false);
             selectColorButton.setImageResource(R.drawable.color_unpresed);
             colorLayout.setVisibility(View.GONE);
-            bottomLayout.getLayoutParams().height = AppUtils.dp(75);
+            bottomLayout.getLayoutParams().height = AppUtils.dpToPx(75);
         } else {
             if (FillStep.history.size() > 0) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -109,9 +109,9 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
 
         // Adjust header padding for status bar
         View llHeader = findViewById(R.id.llHeader);
-        llHeader.getLayoutParams().height = AppUtils.getStatusBarHeight(this) + AppUtils.getHeaderHeight(this);
+        llHeader.getLayoutParams().height = AppUtils.statusBarHeight(this) + AppUtils.getActionBarHeight(this);
         View ivSb = findViewById(R.id.ivSb);
-        ivSb.getLayoutParams().height = AppUtils.getStatusBarHeight(this);
+        ivSb.getLayoutParams().height = AppUtils.statusBarHeight(this);
 
         imagePath = getIntent().getStringExtra("p1");
 
@@ -588,7 +588,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                         // unfinished one asks first. Without strokes there is nothing to save.
                         if (DrawingPage.this.isCompleted) {
                             // Request write permission and save
-                            if (AppUtils.checkPermissions(DrawingPage.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201)) {
+                            if (AppUtils.requestPermissionIfNeeded(DrawingPage.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201)) {
                                 saveDrawing();
                             }
                         } else {
@@ -598,7 +598,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                             dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (AppUtils.checkPermissions(DrawingPage.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201)) {
+                                    if (AppUtils.requestPermissionIfNeeded(DrawingPage.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201)) {
                                         saveDrawing();
                                     }
                                 }
@@ -1211,7 +1211,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        AppUtils.checkPermissions(DrawingPage.this, finalPermissions, finalRequestCode);
+                        AppUtils.requestPermissionIfNeeded(DrawingPage.this, finalPermissions, finalRequestCode);
                     }
                 });
                 dialogBuilder.show();

@@ -469,16 +469,16 @@ public class MainPage extends AppCompatActivity
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The full physical height is the visible height plus the navigation bar, e.g. 1794 + 126
         // = 1920, which still takes the compact sizes below.
-        int screenHeightCompensation = metrics.heightPixels + AppUtils.getNavigationBarHeight(MainPage.this);
+        int screenHeightCompensation = metrics.heightPixels + AppUtils.navigationBarHeight(MainPage.this);
 
         if (screenHeightCompensation <= 1920)
         {
             // The compact sizes below are 210 dp, 90 dp, and a 20 dp margin.
-            AppUtils.smallScreen = false;
+            AppUtils.reducedZoom = false;
 
-            ((ImageView) findViewById(R.id.iv1)).getLayoutParams().height = AppUtils.dp(210);
-            ((LinearLayout.LayoutParams) ((ImageView) findViewById(R.id.iv2)).getLayoutParams()).height = AppUtils.dp(90);
-            ((LinearLayout.LayoutParams) ((ImageView) findViewById(R.id.iv2)).getLayoutParams()).bottomMargin = AppUtils.dp(20);
+            ((ImageView) findViewById(R.id.iv1)).getLayoutParams().height = AppUtils.dpToPx(210);
+            ((LinearLayout.LayoutParams) ((ImageView) findViewById(R.id.iv2)).getLayoutParams()).height = AppUtils.dpToPx(90);
+            ((LinearLayout.LayoutParams) ((ImageView) findViewById(R.id.iv2)).getLayoutParams()).bottomMargin = AppUtils.dpToPx(20);
         }
     }
 

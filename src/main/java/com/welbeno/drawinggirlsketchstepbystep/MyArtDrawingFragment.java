@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.welbeno.drawinggirlsketchstepbystep.utils.DisplayUtils;
+import com.welbeno.drawinggirlsketchstepbystep.utils.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -361,7 +361,7 @@ public class MyArtDrawingFragment extends Fragment{
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.cardMain.getLayoutParams();
             // Only the last item gets a 6 dp bottom margin. Every other item is set back to 0,
             // because holders are recycled.
-            layoutParams.bottomMargin = position == filePaths.size() - 1 ? DisplayUtils.dpToPx(6) : 0;
+            layoutParams.bottomMargin = position == filePaths.size() - 1 ? AppUtils.dpToPx(6) : 0;
             Glide.with(context)
                     .load(filePaths.get(position))
                     .into(holder.thumbnail);
@@ -416,7 +416,7 @@ public class MyArtDrawingFragment extends Fragment{
                 int screenWidth = getResources().getDisplayMetrics().widthPixels;
                 // Sizes the thumbnail for two columns: half the screen width minus 12 dp. For
                 // example, if dpToPx(12) is 36, a 1080 px wide screen gives 540 - 36 = 504 px.
-                thumbnail.getLayoutParams().height =(screenWidth/2)-DisplayUtils.dpToPx(12);
+                thumbnail.getLayoutParams().height =(screenWidth/2)-AppUtils.dpToPx(12);
             }
         }
     }

@@ -198,9 +198,9 @@ public class MyArtPage extends AppCompatActivity
         loadBannerAd();
 
         findViewById(R.id.llHeader).getLayoutParams().height =
-                AppUtils.getStatusBarHeight(this) + AppUtils.getActionBarHeight(this) + AppUtils.dp(50);
+                AppUtils.statusBarHeight(this) + AppUtils.getActionBarHeight(this) + AppUtils.dpToPx(50);
 
-        findViewById(R.id.ivSb).getLayoutParams().height = AppUtils.getStatusBarHeight(this);
+        findViewById(R.id.ivSb).getLayoutParams().height = AppUtils.statusBarHeight(this);
 
         prevView = (ImageView) findViewById(R.id.ivPrev);
         selectView = (ImageView) findViewById(R.id.ivSelect);

@@ -125,7 +125,7 @@ public class SubCategoryPage extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ImageHolder holder, int position) {
 
-            ((RelativeLayout.LayoutParams)holder.cardView.getLayoutParams()).bottomMargin=(position==imagePaths.size()-1)? AppUtils.dp(6):0;
+            ((RelativeLayout.LayoutParams)holder.cardView.getLayoutParams()).bottomMargin=(position==imagePaths.size()-1)? AppUtils.dpToPx(6):0;
 
             Glide.with(SubCategoryPage.this)
                     .load(imagePaths.get(position))
@@ -153,8 +153,8 @@ public class SubCategoryPage extends AppCompatActivity {
                 tapView=(ImageView)itemView.findViewById(R.id.ivTap);
 
                 // Image height is fixed once per holder: half the screen width less
-                // AppUtils.dp(12). On a 1080-px-wide screen that is 540 less that amount.
-                int size=(getResources().getDisplayMetrics().widthPixels/2)- AppUtils.dp(12);
+                // AppUtils.dpToPx(12). On a 1080-px-wide screen that is 540 less that amount.
+                int size=(getResources().getDisplayMetrics().widthPixels/2)- AppUtils.dpToPx(12);
                 imageView.getLayoutParams().height=size;
 
             }
@@ -196,7 +196,7 @@ public class SubCategoryPage extends AppCompatActivity {
                 ivDrawing.setOnClickListener(OCL);
                 ivColoring.setOnClickListener(OCL);
 
-                AppUtils.styleDialog(dialog);
+                AppUtils.applyDialogStyle(dialog);
                 dialog.show();
 
             }
