@@ -36,13 +36,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welbeno.drawinggirlsketchstepbystep.colorpicker.ColorPickerDialog;
-import com.welbeno.drawinggirlsketchstepbystep.colorpicker.ColorPickerListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.welbeno.drawinggirlsketchstepbystep.paint.PaintLine;
 import com.welbeno.drawinggirlsketchstepbystep.anchor.DismissArea;
 import com.welbeno.drawinggirlsketchstepbystep.anchor.Placement;
 import com.welbeno.drawinggirlsketchstepbystep.callback.ViewAction;
-import com.welbeno.drawinggirlsketchstepbystep.tutorial.view.TutorialBuilder;
+import com.welbeno.drawinggirlsketchstepbystep.tutorial.Tutorial;
 import com.welbeno.drawinggirlsketchstepbystep.utils.AppUtils;
 import com.welbeno.drawinggirlsketchstepbystep.utils.ColoringView;
 import com.welbeno.drawinggirlsketchstepbystep.utils.FillStep;
@@ -60,7 +60,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class ColoringPage extends AppCompatActivity implements ColorPickerListener {
+public class ColoringPage extends AppCompatActivity implements ColorPickerDialogListener {
     public static Bitmap baseBitmap;
     public static Bitmap overlayBitmap;
     Bitmap sourceBitmap;
@@ -88,7 +88,7 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
 
     //coloring data
     public static int[] pixels;
-    public static int[] originalPixels;
+    public static int[] filledPixels;
     public static int[] backupPixels;
     public static int selectedColor;
     /**
@@ -122,7 +122,7 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /* ******* Chain of tutorial hints ******* */
@@ -134,24 +134,24 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
             @Override
             public void perform(View viewToAnchor) {
                 if (viewToAnchor == undoButton) {
-                    TutorialBuilder builder = new TutorialBuilder(ColoringPage.this);
+                    Tutorial.TutorialBuilder builder = new Tutorial.TutorialBuilder(ColoringPage.this);
                     builder.setText("Tap here to\nchoose fill color");
                     builder.setPlacement(Placement.center);
                     builder.setDismissArea(DismissArea.anywhere);
                     builder.setTarget(selectColorButton);
-                    builder.setRadius(14);
-                    builder.setPadding(16);
-                    builder.setNext(createTutorialListener());
+                    builder.setContentTextSize(14);
+                    builder.setTitleTextSize(16);
+                    builder.setListener(createTutorialListener());
                     builder.build().show();
                 } else if (viewToAnchor == selectColorButton) {
-                    TutorialBuilder builder = new TutorialBuilder(ColoringPage.this);
+                    Tutorial.TutorialBuilder builder = new Tutorial.TutorialBuilder(ColoringPage.this);
                     builder.setText("Tap here to\nredo coloring");
                     builder.setPlacement(Placement.center);
                     builder.setDismissArea(DismissArea.anywhere);
                     builder.setTarget(redoButton);
-                    builder.setRadius(14);
-                    builder.setPadding(16);
-                    builder.setNext(createTutorialListener());
+                    builder.setContentTextSize(14);
+                    builder.setTitleTextSize(16);
+                    builder.setListener(createTutorialListener());
                     builder.build().show();
                 } else if (viewToAnchor == redoButton) {
                     AppUtils.setInstructionShown(true);
@@ -178,9 +178,9 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
         //fill data
         pixels = new int[baseBitmap.getWidth() * baseBitmap.getHeight()];
         baseBitmap.getPixels(pixels, 0, baseBitmap.getWidth(), 0, 0, baseBitmap.getWidth(), baseBitmap.getHeight());
-        // Both copies are taken before the threshold loop, so originalPixels and backupPixels keep
+        // Both copies are taken before the threshold loop, so filledPixels and backupPixels keep
         // the source colors while pixels becomes the black/white mask.
-        originalPixels = Arrays.copyOf(pixels, pixels.length);
+        filledPixels = Arrays.copyOf(pixels, pixels.length);
         backupPixels = Arrays.copyOf(pixels, pixels.length);
         // Only the red channel is tested: red above 50 becomes white (fillable), anything else
         // becomes black (line). For example, 0xFF333333 has red 51 and turns white, while
@@ -414,14 +414,14 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                TutorialBuilder builder = new TutorialBuilder(ColoringPage.this);
+                Tutorial.TutorialBuilder builder = new Tutorial.TutorialBuilder(ColoringPage.this);
                 builder.setText("Tap here to\nundo coloring");
                 builder.setPlacement(Placement.center);
                 builder.setDismissArea(DismissArea.anywhere);
                 builder.setTarget(undoButton);
-                builder.setRadius(14);
-                builder.setPadding(16);
-                builder.setNext(createTutorialListener());
+                builder.setContentTextSize(14);
+                builder.setTitleTextSize(16);
+                builder.setListener(createTutorialListener());
                 builder.build().show();
             }
         });
@@ -547,7 +547,7 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
     }
 
     @Override
-    public void onPickerDismiss(int color) {
+    public void onDialogDismissed(int id) {
 
     }
 
@@ -673,13 +673,13 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerListen
                         return;
 
                     if (position == 0) {
-                        ColorPickerDialog.ColorPickerBuilder builder = ColorPickerDialog.builder();
-                        builder.setType(0);
-                        builder.setHasAlpha(false);
-                        builder.setSize(1);
+                        ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                        builder.setDialogType(0);
+                        builder.setAllowPresets(false);
+                        builder.setDialogId(1);
                         builder.setColor(selectedColor);
-                        builder.setShowPreview(false);
-                        builder.setListener(ColoringPage.this);
+                        builder.setShowAlphaSlider(false);
+                        builder.show(ColoringPage.this);
                     } else {
                         ColoringPage.selectedColor = colorList.get(position);
                         colorRecycler.setTag("" + position);

@@ -23,6 +23,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -39,14 +40,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welbeno.drawinggirlsketchstepbystep.colorpicker.ColorPickerDialog;
-import com.welbeno.drawinggirlsketchstepbystep.colorpicker.ColorPickerListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.welbeno.drawinggirlsketchstepbystep.paint.DrawState;
 import com.welbeno.drawinggirlsketchstepbystep.paint.FingerView;
 import com.welbeno.drawinggirlsketchstepbystep.paint.PaintLine;
 import com.welbeno.drawinggirlsketchstepbystep.paint.PaintSession;
 import com.welbeno.drawinggirlsketchstepbystep.paint.PaintView;
-import com.welbeno.drawinggirlsketchstepbystep.paint.StepRepository;
+import com.welbeno.drawinggirlsketchstepbystep.paint.PaintNumberPatterns;
 import com.welbeno.drawinggirlsketchstepbystep.tutorial.Tutorial;
 import com.welbeno.drawinggirlsketchstepbystep.callback.ViewAction;
 import com.welbeno.drawinggirlsketchstepbystep.anchor.DismissArea;
@@ -64,7 +65,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class DrawingPage extends AppCompatActivity implements ColorPickerListener {
+public class DrawingPage extends AppCompatActivity implements ColorPickerDialogListener {
     public static ImageView prevButton, clearButton, saveButton, drawEraseButton, brushSizeButton,
             colorButton, undoButton, redoButton, prevStepButton, nextStepButton, bgImage;
     public static TextView pageCounter;
@@ -90,15 +91,39 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
     AnimatorSet scaleAnimatorSet;
     int totalSteps;
     public static boolean isAutoAnimated = true, newOpen = true;
+    // This page never replays a finished drawing; PaintView shows the step's own strokes then.
+    public static boolean replayMode = false;
     public static PaintSession paintSession;
     public static int displayWidth, displayHeight, imageWidth, imageHeight;
-    public static String imagePath;
+    public static String categoryName;
     public static PaintLine paintView;
     public static FingerView fingerView;
     public static PaintView pathView;
     public static View drawingPageView;
     public static float startPivotX, startPivotY, startScaleX, startScaleY, startTranslationX,
             startTranslationY, startRotation, startRotationX, startRotationY;
+
+    /**
+     * Two-finger zoom of rlScale; PaintLine hands it the events that carry more than one pointer.
+     * The next and previous step handlers put rlScale back to its start transform.
+     */
+    public static View.OnTouchListener multiTouchListener = new View.OnTouchListener() {
+        float startDistance, startScale;
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            // The points come in the zoomed child's coordinates, so the distance is scaled back.
+            float distance = (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1)) * view.getScaleX();
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+                startDistance = distance;
+                startScale = view.getScaleX();
+            } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                view.setScaleX(startScale * distance / startDistance);
+                view.setScaleY(startScale * distance / startDistance);
+            }
+            return true;
+        }
+    };
 
     private void initViews() {
         // This installs a VM policy with no detections, so no VM-level StrictMode checks are
@@ -113,7 +138,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
         View ivSb = findViewById(R.id.ivSb);
         ivSb.getLayoutParams().height = AppUtils.statusBarHeight(this);
 
-        imagePath = getIntent().getStringExtra("p1");
+        categoryName = getIntent().getStringExtra("p1");
 
         // Bind UI buttons
         prevButton = findViewById(R.id.ivPrev);
@@ -173,9 +198,9 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
         PaintView.maxBottom = 0;
         // PaintView and DrawState fields are static and outlive this page. Reopening must zero
         // them, or the step and point counters carry over from the previous drawing.
-        DrawState.pointIndex = 0;
+        DrawState.strokeIndex = 0;
         DrawState.currentStep = 0;
-        DrawState.remainingPoints = 0;
+        DrawState.remainingStrokes = 0;
         PaintView.drawn = false;
 
         // Main drawing canvas setup
@@ -207,13 +232,13 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
 
         // Load pose position
         pos = getIntent().getStringExtra("pos");
-        pathView.resetPaths();
+        pathView.initPaint();
         // The old list is cleared before being replaced, because the static list may still hold a
         // previous drawing's steps.
         DrawState.steps.clear();
         // pos must be a numeric extra. A missing or non-numeric value makes parseInt throw and the
         // page fails to open.
-        DrawState.steps = StepRepository.getSteps(Integer.parseInt(pos));
+        DrawState.steps = PaintNumberPatterns.getNumbers(Integer.parseInt(pos));
         DrawState.canvasBitmap = null;
 
         // Get display size
@@ -228,7 +253,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
         DrawState.canvasBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
 
         // Initialize scale state
-        PaintLine.paths.clear();
+        PaintLine.strokes.clear();
         // The initial transform of the scalable layout is stored so that step changes can restore
         // it with resetScaleAnimation and the "next" handler.
         startPivotX = rlScale.getPivotX();
@@ -289,10 +314,10 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                 fingerView.setLayoutParams(scaleParams);        // touch input layer (fills container)
 
                 // Set initial draw translation within scaled canvas
-                fingerView.offsetX = (displayWidth - imageWidth) / (float) 2;   // horizontal center offset
+                fingerView.xfinger = (displayWidth - imageWidth) / (float) 2;   // horizontal center offset
                 // Offsets place the fixed 650×800 canvas in the middle of the container. For
                 // example, a 1080×1600 container gives offsetX 215 and offsetY 400.
-                fingerView.offsetY = (displayHeight - imageHeight) / (float) 2; // vertical center offset
+                fingerView.yfinger = (displayHeight - imageHeight) / (float) 2; // vertical center offset
 
                 // This second listener stays registered and recomputes the container geometry and
                 // fitScale on every layout pass.
@@ -304,10 +329,10 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                 // Determine if drawing has already completed
                 PaintView.drawn = false;
                 // When the saved step equals the step count, the drawing is already complete.
-                // pointIndex and currentStep go to the -1 sentinel, so the first "next" click
+                // strokeIndex and currentStep go to the -1 sentinel, so the first "next" click
                 // saves instead of drawing.
                 if (DrawState.savedStep == totalSteps) {
-                    DrawState.pointIndex = -1;
+                    DrawState.strokeIndex = -1;
                     DrawState.currentStep = -1;
                     PaintView.drawn = true;
                 } else {
@@ -331,7 +356,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
         // Ensure drawing is active and ready
         paintView.setVisibility(View.VISIBLE);
         paintView.setEnabled(true);
-        paintView.isExporting = false;
+        paintView.cursorHidden = false;
         paintView.invalidate();
 
         // Show tutorial overlay if not shown yet
@@ -363,7 +388,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
         int adWidth = (int) (adWidthPixels / density);
 
         // Step 5: Create and return a banner size for the calculated adWidth
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -529,7 +554,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                     }
 
                     // If there is any drawing done, ask to reset
-                    if (PaintLine.paths.size() > 0 || DrawState.currentStep != 0) {
+                    if (PaintLine.strokes.size() > 0 || DrawState.currentStep != 0) {
                         // A reset is offered only when something was drawn or a step has been
                         // advanced. Confirming zeroes the same static state as opening the page,
                         // then starts step one again.
@@ -539,14 +564,14 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Clear drawn paths and reset all values
-                                paintView.clearAll();
+                                paintView.clearStrokes();
                                 PaintView.maxLeft = 0;
                                 PaintView.maxTop = 0;
                                 PaintView.maxRight = 0;
                                 PaintView.maxBottom = 0;
-                                DrawState.pointIndex = 0;
+                                DrawState.strokeIndex = 0;
                                 DrawState.currentStep = 0;
-                                DrawState.remainingPoints = 0;
+                                DrawState.remainingStrokes = 0;
                                 PaintView.drawn = false;
                                 isCompleted = false;
 
@@ -558,12 +583,12 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                                 DrawingPage.nextStepButton.setImageResource(R.drawable.img_next);
                                 DrawingPage.nextStepButton.setEnabled(true);
 
-                                paintView.resetPending = true;
+                                paintView.firstDraw = true;
                                 paintView.invalidate();
-                                DrawingPage.pathView.resetView();
+                                DrawingPage.pathView.resetZoom();
                                 // After the reset, the "next" click below starts the first step
                                 // again.
-                                DrawState.backgroundBitmap = null;
+                                DrawState.stepBitmap = null;
 
                                 // Proceed to the next (first) step
                                 DrawingPage.nextStepButton.callOnClick();
@@ -583,7 +608,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                         onBackPressed();
                     }
 
-                    if (PaintLine.paths.size() > 0) {
+                    if (PaintLine.strokes.size() > 0) {
                         // A finished drawing saves directly once storage permission is held. An
                         // unfinished one asks first. Without strokes there is nothing to save.
                         if (DrawingPage.this.isCompleted) {
@@ -696,12 +721,12 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                 // Move to previous drawing step
                 else if (v == DrawingPage.prevStepButton) {
                     // currentStep must be above 0 here, otherwise steps.get receives -1. The
-                    // button is hidden at step 0 for that reason. pointIndex is wound back by the
+                    // button is hidden at step 0 for that reason. strokeIndex is wound back by the
                     // point count of the step being returned to.
                     DrawState.currentStep--;
                     // Example: with steps [40, 25] and currentStep 2, currentStep becomes 1 and
-                    // pointIndex drops by 25.
-                    DrawState.pointIndex -= DrawState.steps.get(DrawState.currentStep);
+                    // strokeIndex drops by 25.
+                    DrawState.strokeIndex -= DrawState.steps.get(DrawState.currentStep);
                     DrawingPage.pageCounter.setText(DrawState.currentStep + "/" + (DrawState.steps.size() + 1));
                     PaintView.drawn = false;
 
@@ -709,7 +734,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                         DrawingPage.prevStepButton.setVisibility(View.GONE);
                     }
 
-                    pathView.loadStepBitmap(DrawState.currentStep, bitmap -> {
+                    pathView.loadStepImage(DrawState.currentStep, bitmap -> {
                         DrawState.stepBitmap = bitmap;
                         DrawingPage.bgImage.setImageBitmap(DrawState.stepBitmap);
                     });
@@ -729,16 +754,16 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                         onBackPressed();
                     }
 
-                    // remainingPoints of 0 means the previous step is finished. The bounding box
+                    // remainingStrokes of 0 means the previous step is finished. The bounding box
                     // is then cleared, and the step background too in auto mode.
-                    if (DrawState.remainingPoints == 0) {
+                    if (DrawState.remainingStrokes == 0) {
                         PaintView.maxLeft = 0;
                         PaintView.maxTop = 0;
                         PaintView.maxRight = 0;
                         PaintView.maxBottom = 0;
                         if (isAutoAnimated) {
-                            DrawState.backgroundBitmap = null;
-                            DrawingPage.bgImage.setImageBitmap(DrawState.backgroundBitmap);
+                            DrawState.stepBitmap = null;
+                            DrawingPage.bgImage.setImageBitmap(DrawState.stepBitmap);
                         }
                     }
 
@@ -773,10 +798,10 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                             rlScale.invalidate();
                         }
 
-                        // pointIndex is -1 only once the drawing counts as finished, either from a
+                        // strokeIndex is -1 only once the drawing counts as finished, either from a
                         // saved finished drawing or after AnimEndListener has run. In that state
                         // "next" turns into a save.
-                        if (DrawState.pointIndex == -1) {
+                        if (DrawState.strokeIndex == -1) {
                             paintView.setEnabled(true);
                             DrawingPage.saveButton.performClick();
                         } else {
@@ -813,7 +838,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                 progressDialog.show();
 
                 // Show paint layout and prepare it for export
-                paintView.isExporting = true;
+                paintView.cursorHidden = true;
                 paintView.invalidate();
                 mainPaintView.setVisibility(View.VISIBLE);
                 mainPaintView.setBackgroundColor(Color.WHITE);
@@ -924,7 +949,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                 new Animator[]{scaleXAnimator, scaleYAnimator});
         scaleAnimatorSet.setDuration(1000);
 
-        pathView.resetView();
+        pathView.resetZoom();
     }
 
     public void advanceStep() {
@@ -966,18 +991,18 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
         DrawState.currentPoints.clear();
 
         // newOpen is static and starts true, so only the first advance after it is set seeds
-        // remainingPoints from the step's point count. A count of 0 leaves remainingPoints
+        // remainingStrokes from the step's point count. A count of 0 leaves remainingStrokes
         // unchanged.
         if (newOpen) {
             int stepPointCount = DrawState.steps.get(DrawState.currentStep);
             if (stepPointCount != 0) {
-                DrawState.remainingPoints = stepPointCount;
+                DrawState.remainingStrokes = stepPointCount;
             }
             newOpen = false;
         }
 
         // Determine if final step is reached
-        if (totalSteps - 1 == DrawState.currentStep && DrawState.remainingPoints == 1) {
+        if (totalSteps - 1 == DrawState.currentStep && DrawState.remainingStrokes == 1) {
             // The step is treated as final only on the last step index with exactly one point
             // remaining. Any other combination leaves drawn false, so the next call draws instead
             // of finishing.
@@ -994,7 +1019,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
         paintView.setEnabled(false);
 
         // Prepare for export mode
-        paintView.isExporting = true;
+        paintView.cursorHidden = true;
         paintView.invalidate();
         // pathView is hidden during the zoom and made visible again in onAnimationEnd.
         pathView.setVisibility(View.GONE);
@@ -1021,7 +1046,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
 
         // Start the animation, delayed when a new step begins
         new Handler().postDelayed(new Runnable() {
-            // The start is delayed 200 ms only when remainingPoints still equals the current
+            // The start is delayed 200 ms only when remainingStrokes still equals the current
             // step's full point count, meaning the step has not begun. A step already in progress
             // starts at once.
             @Override
@@ -1029,7 +1054,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                 pageCounter.setVisibility(View.GONE);
                 DrawingPage.this.scaleAnimatorSet.start();
             }
-        }, DrawState.remainingPoints == DrawState.steps.get(DrawState.currentStep) ? 200 : 0);
+        }, DrawState.remainingStrokes == DrawState.steps.get(DrawState.currentStep) ? 200 : 0);
 
         // Once animation ends, lock controls and start drawing the step
         scaleAnimatorSet.addListener(new Animator.AnimatorListener() {
@@ -1070,7 +1095,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                     DrawingPage.colorButton.setEnabled(false);
                     DrawingPage.undoButton.setEnabled(false);
                     DrawingPage.redoButton.setEnabled(false);
-                    pathView.startDrawing(DrawingPage.this.pos);
+                    pathView.loadStep(DrawingPage.this.pos);
                 }
             }
         });
@@ -1125,7 +1150,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
         }
 
         // If there is any drawing, ask for confirmation to exit
-        else if (PaintLine.paths.size() > 0) {
+        else if (PaintLine.strokes.size() > 0) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage("Are you sure you want to go back without save drawing?");
             dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -1222,7 +1247,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
             // Clearing hasInteracted lets the save click below pass the 500 ms tap guard, even
             // though the save tap that asked for permission happened moments ago.
             DrawingPage.this.hasInteracted = false;
-            // 201 is the request code that both save paths pass to checkPermissions. Only that
+            // 201 is the request code that both save paths pass to requestPermissionIfNeeded. Only that
             // code re-runs the save click.
             if (requestCode == 201) {
                 DrawingPage.saveButton.callOnClick();
@@ -1253,7 +1278,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
         @Override
         public void onAnimationEnd(Animator animator) {
             paintView.setEnabled(true);
-            DrawState.pointIndex = -1;
+            DrawState.strokeIndex = -1;
             DrawState.currentStep = -1;
         }
     }
@@ -1264,19 +1289,19 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
 
         @Override
         public void onGlobalLayout() {
-            DrawState.containerCenterX = DrawingPage.container.getWidth() / 2;
-            DrawState.containerCenterY = DrawingPage.container.getHeight() / 2;
+            DrawState.targetX = DrawingPage.container.getWidth() / 2;
+            DrawState.targetY = DrawingPage.container.getHeight() / 2;
             DrawState.screenCenterX = DrawingPage.this.point.x / 2;
             DrawState.screenCenterY = DrawingPage.this.point.y / 2;
-            DrawState.containerWidth = DrawingPage.container.getWidth();
-            DrawState.containerHeight = DrawingPage.container.getHeight();
+            DrawState.viewWidth = DrawingPage.container.getWidth();
+            DrawState.viewHeight = DrawingPage.container.getHeight();
             // Integer halves give the canvas's top-left corner inside the container. For example,
             // 1080/2 − 650/2 = 215.
-            DrawState.canvasLeft = (DrawingPage.container.getWidth() / 2) - (DrawingPage.pathView.getWidth() / 2);
-            DrawState.canvasTop = (DrawingPage.container.getHeight() / 2) - (DrawingPage.pathView.getHeight() / 2);
+            DrawState.offsetX = (DrawingPage.container.getWidth() / 2) - (DrawingPage.pathView.getWidth() / 2);
+            DrawState.offsetY = (DrawingPage.container.getHeight() / 2) - (DrawingPage.pathView.getHeight() / 2);
             // Largest scale at which the whole canvas fits the container. For example, 1080×1600
             // gives min(1080/650 ≈ 1.66, 1600/800 = 2.0) ≈ 1.66.
-            DrawState.fitScale = Math.min(((float) DrawState.containerWidth) / DrawingPage.imageWidth, ((float) DrawState.containerHeight) / DrawingPage.imageHeight);
+            DrawState.fitScale = Math.min(((float) DrawState.viewWidth) / DrawingPage.imageWidth, ((float) DrawState.viewHeight) / DrawingPage.imageHeight);
         }
     }
 
@@ -1338,7 +1363,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerListene
                         return;
                     }
                     if (i == 0) {
-                        ColorPickerDialog.ColorPickerBuilder builder = ColorPickerDialog.newBuilder();
+                        ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                         builder.setDialogType(0);
                         builder.setAllowPresets(false);
                         // The dialog id is not checked in onColorSelected, so any color result

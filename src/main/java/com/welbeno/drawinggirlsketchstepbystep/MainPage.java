@@ -244,7 +244,7 @@ public class MainPage extends AppCompatActivity
 
     /**
      * An ad that arrives after the activity started finishing or restarting is handed back through
-     * a() and not shown. Otherwise it replaces the held ad, so only one is kept for onDestroy.
+     * destroy() and not shown. Otherwise it replaces the held ad, so only one is kept for onDestroy.
      */
     private void showNativeAd(NativeAd ad)
     {
@@ -252,10 +252,10 @@ public class MainPage extends AppCompatActivity
 
         if (isDestroyed() || isFinishing() || isChangingConfigurations())
         {
-            ad.a();
+            ad.destroy();
             return;
         }
-        if (loadedNativeAd != null) loadedNativeAd.a();
+        if (loadedNativeAd != null) loadedNativeAd.destroy();
         loadedNativeAd = ad;
         FrameLayout adView = findViewById(R.id.fl_adplaceholder);
         NativeAdView adView1 = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
@@ -282,77 +282,77 @@ public class MainPage extends AppCompatActivity
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        adView.getMediaView().setMediaContent(nativeAd.g());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        if (nativeAd.c() == null)
+        if (nativeAd.getBody() == null)
         {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         }
         else
         {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null)
+        if (nativeAd.getCallToAction() == null)
         {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         }
         else
         {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null)
+        if (nativeAd.getIcon() == null)
         {
             adView.getIconView().setVisibility(View.GONE);
         }
         else
         {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null)
+        if (nativeAd.getPrice() == null)
         {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         }
         else
         {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null)
+        if (nativeAd.getStore() == null)
         {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         }
         else
         {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null)
+        if (nativeAd.getStarRating() == null)
         {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         }
         else
         {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null)
+        if (nativeAd.getAdvertiser() == null)
         {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         }
         else
         {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -386,14 +386,14 @@ public class MainPage extends AppCompatActivity
     {
         AdLoader.Builder loaderBuilder = new AdLoader.Builder(this, getString(R.string.native_advanced));
 
-        loaderBuilder.c(nativeAd -> showNativeAd(nativeAd));
+        loaderBuilder.forNativeAd(nativeAd -> showNativeAd(nativeAd));
 
         // Configure video options
         VideoOptions.Builder videoOpts = new VideoOptions.Builder();
-        videoOpts.b(true);
+        videoOpts.setStartMuted(true);
         NativeAdOptions.Builder adOpts = new NativeAdOptions.Builder();
-        adOpts.setVideoOptions(videoOpts.a());
-        loaderBuilder.withNativeAdOptions(adOpts.a());
+        adOpts.setVideoOptions(videoOpts.build());
+        loaderBuilder.withNativeAdOptions(adOpts.build());
 
         loaderBuilder.withAdListener(new AdListener()
         {
@@ -402,12 +402,12 @@ public class MainPage extends AppCompatActivity
             {
                 // The formatted failure text is not used; the exit text view stays as it is.
                 String error = String.format("domain: %s, code: %d, message: %s",
-                        loadAdError.b(), loadAdError.a(), loadAdError.c());
+                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
             }
         });
-        AdLoader adLoader = loaderBuilder.a();
+        AdLoader adLoader = loaderBuilder.build();
 
-        adLoader.loadAd(new AdRequest.Builder().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -486,7 +486,7 @@ public class MainPage extends AppCompatActivity
     protected void onDestroy()
     {
         NativeAd nativeAd = loadedNativeAd;
-        if (nativeAd != null) nativeAd.a();
+        if (nativeAd != null) nativeAd.destroy();
         super.onDestroy();
     }
 
@@ -529,9 +529,9 @@ public class MainPage extends AppCompatActivity
                         "Without this permission the app is unable to access my art";
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainPage.this);
-                builder.k("Permission Denied");
-                builder.f(msg);
-                builder.i("RE-TRY", new DialogInterface.OnClickListener()
+                builder.setTitle("Permission Denied");
+                builder.setMessage(msg);
+                builder.setPositiveButton("RE-TRY", new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialogInterface, int which)
                     {
@@ -541,7 +541,7 @@ public class MainPage extends AppCompatActivity
                         AppUtils.requestPermissionIfNeeded(MainPage.this, strArr, i);
                     }
                 });
-                builder.m();
+                builder.show();
             }
         }
 

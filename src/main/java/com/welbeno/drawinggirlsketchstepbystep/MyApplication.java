@@ -1,10 +1,14 @@
 package com.welbeno.drawinggirlsketchstepbystep;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.welbeno.drawinggirlsketchstepbystep.utils.DrawNotification;
 
 public class MyApplication extends Application
 {
@@ -19,5 +23,7 @@ public class MyApplication extends Application
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
         new AppOpenManager(this);
+        // Daily reminder; the same PendingIntent replaces the earlier alarm on each start.
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, 0, new Intent(this, DrawNotification.class), PendingIntent.FLAG_IMMUTABLE));
     }
 }

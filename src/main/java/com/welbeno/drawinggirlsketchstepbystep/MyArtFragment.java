@@ -54,9 +54,9 @@ public class MyArtFragment extends Fragment {
 
     private void requestMediaDelete(List<Uri> uriList) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            PendingIntent pendingIntent = MediaStore.createDeleteRequest(j().getContentResolver(), uriList);
+            PendingIntent pendingIntent = MediaStore.createDeleteRequest(getActivity().getContentResolver(), uriList);
             try {
-                j().startIntentSenderForResult(pendingIntent.getIntentSender(), 102, null, 0, 0, 0);
+                getActivity().startIntentSenderForResult(pendingIntent.getIntentSender(), 102, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
             }
         }
@@ -90,7 +90,7 @@ public class MyArtFragment extends Fragment {
                 // Images are read from Pictures/<app_name>/Coloring on external storage. If that
                 // folder is missing, the lists stay empty and the empty view is shown.
                 String appStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_PICTURES;
-                File appStorageDir = new File(appStoragePath, J(R.string.app_name) + File.separator + "Coloring");
+                File appStorageDir = new File(appStoragePath, getString(R.string.app_name) + File.separator + "Coloring");
                 if (!appStorageDir.exists()) {
                     return null;
                 }
@@ -199,7 +199,7 @@ public class MyArtFragment extends Fragment {
                 emptyView.setVisibility(View.GONE);
                 try {
                     recyclerView.setVisibility(View.VISIBLE);
-                    recyclerView.getAdapter().h();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 } catch (Exception e) {
                 }
             } else {
@@ -220,7 +220,7 @@ public class MyArtFragment extends Fragment {
                 emptyView.setVisibility(View.GONE);
                 try {
                     recyclerView.setVisibility(View.VISIBLE);
-                    recyclerView.getAdapter().h();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 } catch (Exception e) {
                 }
             } else {
@@ -245,7 +245,7 @@ public class MyArtFragment extends Fragment {
             for (int i = 0; i < selectedFlags.size(); i++) {
                 selectedFlags.set(i, false);
             }
-            recyclerView.getAdapter().h();
+            recyclerView.getAdapter().notifyDataSetChanged();
             return false;
         }
         return true;
@@ -265,8 +265,8 @@ public class MyArtFragment extends Fragment {
         } else {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
             // The wording follows selectedCount, so a single selection gets the singular message.
-            builder.f("Are you sure you want to delete " + (selectedCount > 1 ? "all selected images?" : "image?"));
-            builder.i("Yes", new DialogInterface.OnClickListener() {
+            builder.setMessage("Are you sure you want to delete " + (selectedCount > 1 ? "all selected images?" : "image?"));
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // From API 30 on, files are deleted through the system confirmation request.
@@ -277,7 +277,7 @@ public class MyArtFragment extends Fragment {
                         for (int i2 = 0; i2 < selectedFlags.size(); i2++) {
                             if (selectedFlags.get(i2)) {
                                 File imgFile = new File(imagePaths.get(i2));
-                                Uri uri = getMediaStoreUri(j(), imgFile);
+                                Uri uri = getMediaStoreUri(getActivity(), imgFile);
                                 uriList.add(uri);
                             }
                         }
@@ -295,8 +295,8 @@ public class MyArtFragment extends Fragment {
                     }
                 }
             });
-            builder.g("No", null);
-            builder.m();
+            builder.setNegativeButton("No", null);
+            builder.show();
         }
     }
 
@@ -306,7 +306,7 @@ public class MyArtFragment extends Fragment {
         // Selection mode always starts with zero counted.
         selectedCount = 0;
         updateSelectAllIcon();
-        recyclerView.getAdapter().h();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public void toggleSelectAll() {
@@ -323,7 +323,7 @@ public class MyArtFragment extends Fragment {
             selectedFlags.set(i, MyArtPage.selectAllView.getTag().toString().equals("0"));
         }
         updateSelectAllIcon();
-        recyclerView.getAdapter().h();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -351,8 +351,8 @@ public class MyArtFragment extends Fragment {
     }
 
     @Override
-    public void e0(Bundle bundle) {
-        super.e0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class MyArtFragment extends Fragment {
 
     private class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ItemViewHolder> {
         @Override
-        public int c() {
+        public int getItemCount() {
             return imagePaths.size();
         }
 
@@ -378,7 +378,7 @@ public class MyArtFragment extends Fragment {
             // set back to 0.
             params.bottomMargin = (pos == imagePaths.size() - 1 ? AppUtils.dpToPx(6) : 0);
 
-            Glide.t(context).s(imagePaths.get(pos)).p0(holder.thumbnail);
+            Glide.with(context).load(imagePaths.get(pos)).into(holder.thumbnail);
 
             // This is also set on every bind, so a recycled holder never keeps another item's
             // check mark.
@@ -399,7 +399,7 @@ public class MyArtFragment extends Fragment {
                 selectedFlags.set(pos, !selectedFlags.get(pos));
                 selectedCount = selectedFlags.get(pos) ? selectedCount + 1 : selectedCount - 1;
                 updateSelectAllIcon();
-                h();
+                notifyDataSetChanged();
             } else {
                 // Ignore repeated taps within 500 ms
                 if (SystemClock.elapsedRealtime() - lastClickTime < 500) {
@@ -427,7 +427,7 @@ public class MyArtFragment extends Fragment {
                 tapView = itemView.findViewById(R.id.ivTap);
                 // This keeps thumbnails close to square in the two-column grid. For example, on a
                 // screen 1080 px wide the height is 540 px minus 12 dp.
-                int imgWidth = (MyArtFragment.this.D().getDisplayMetrics().widthPixels / 2) - AppUtils.dpToPx(12);
+                int imgWidth = (MyArtFragment.this.getResources().getDisplayMetrics().widthPixels / 2) - AppUtils.dpToPx(12);
                 thumbnail.getLayoutParams().height = imgWidth;
             }
         }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.welbeno.drawinggirlsketchstepbystep.utils.AppUtils;
 import com.welbeno.drawinggirlsketchstepbystep.utils.CustomViewPager;
@@ -139,7 +139,7 @@ public class MyArtPage extends AppCompatActivity
                 else if (v == selectView)
                 {
                     if (viewPager.getCurrentItem() == 0) drawingFragment.enterSelectMode();
-                    else coloringFragment.enterSelectMode();
+                    else coloringFragment.enterSelectionMode();
                 }
                 else if (v == selectAllView)
                 {
@@ -165,11 +165,11 @@ public class MyArtPage extends AppCompatActivity
 
         // The width is passed in dp, e.g. 1080 px / 2.75 density = 392.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         bannerView.setAdSize(adSize);
         bannerView.loadAd(adRequest);
@@ -275,20 +275,20 @@ public class MyArtPage extends AppCompatActivity
         }, 50);
     }
 
-    private class ArtPagerAdapter extends q
+    private class ArtPagerAdapter extends FragmentPagerAdapter
     {
         public ArtPagerAdapter()
         {
-            super(r(), 1);
+            super(getSupportFragmentManager(), 1);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public Fragment j(int position) {
+        public Fragment getItem(int position) {
             // Position 0 is the drawing page; every other position maps to the coloring page.
             if (position == 0) {
                return drawingFragment;

@@ -119,7 +119,7 @@ public class PreviewPage extends AppCompatActivity {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -158,8 +158,8 @@ public class PreviewPage extends AppCompatActivity {
                 } else if (v == deleteButton) {
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(PreviewPage.this);
-                    alertDialogBuilder.f("Are you sure you want to delete?");
-                    alertDialogBuilder.i("Yes",
+                    alertDialogBuilder.setMessage("Are you sure you want to delete?");
+                    alertDialogBuilder.setPositiveButton("Yes",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface arg0, int arg1) {
 
@@ -206,8 +206,8 @@ public class PreviewPage extends AppCompatActivity {
                                     }
                                 }
                             });
-                    alertDialogBuilder.g("No", null);
-                    alertDialogBuilder.m();
+                    alertDialogBuilder.setNegativeButton("No", null);
+                    alertDialogBuilder.show();
 
                 }
             }
@@ -250,7 +250,7 @@ public class PreviewPage extends AppCompatActivity {
         InterstitialAd.load(this, getString(R.string.full_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                Log.i(logTag, adError.c());
+                Log.i(logTag, adError.getMessage());
                 interstitialAd = null;
             }
 

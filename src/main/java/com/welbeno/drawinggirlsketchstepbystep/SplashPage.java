@@ -32,9 +32,9 @@ public class SplashPage extends AppCompatActivity {
         splashImage=(ImageView)findViewById(R.id.iv1);
 
         Glide.with(this)
-                .n()
-                .r0(R.drawable.splash_screen)
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+                .asBitmap()
+                .load(R.drawable.splash_screen)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .into(splashImage);
 
 

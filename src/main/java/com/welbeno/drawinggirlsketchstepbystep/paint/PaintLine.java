@@ -123,7 +123,7 @@ public class PaintLine extends View implements View.OnTouchListener {
      * Moves the last undone stroke back onto strokes, or shows a toast if there is none; redraws
      * either way.
      */
-    public final void saveMode() {
+    public final void redo() {
         if (undoneStrokes.size() > 0) {
             strokes.add(undoneStrokes.remove(undoneStrokes.size() - 1));
         } else {
@@ -133,14 +133,14 @@ public class PaintLine extends View implements View.OnTouchListener {
     }
 
     /**
-     * Rebuilds the picture from scratch: cleared buffer, then DrawState.baseBitmap if set, then
+     * Rebuilds the picture from scratch: cleared buffer, then DrawState.canvasBitmap if set, then
      * every stroke in list order. Order matters because eraser strokes clear pixels drawn before
      * them, the base bitmap included.
      */
     public void redraw() {
         Canvas bufferCanvas = new Canvas(this.bufferBitmap);
         bufferCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        this.baseBitmap = DrawState.baseBitmap;
+        this.baseBitmap = DrawState.canvasBitmap;
         if (baseBitmap != null) {
             bufferCanvas.drawBitmap(baseBitmap, 0.0f, 0.0f, null);
         }
@@ -167,7 +167,7 @@ public class PaintLine extends View implements View.OnTouchListener {
 
         canvas.drawBitmap(this.canvasBitmap, 0.0f, 0.0f, null);
 
-        if (!this.cursorHidden && DrawingPage.drawingEnabled) {
+        if (!this.cursorHidden && DrawingPage.isAutoAnimated) {
             // The first draw parks the cursor at minus half the brush size and draws no dot; with
             // size 5 a dot of radius 2.5 at (-2.5, -2.5) stays outside the view until the first
             // touch.
@@ -219,7 +219,7 @@ public class PaintLine extends View implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Returning false leaves the event unconsumed while drawing is off.
-        if (!DrawingPage.drawingEnabled) {
+        if (!DrawingPage.isAutoAnimated) {
             return false;
         }
         int touchCount = event.getPointerCount();
@@ -227,7 +227,7 @@ public class PaintLine extends View implements View.OnTouchListener {
         // blocks move drawing until the next ACTION_DOWN.
         if (touchCount > 1) {
             this.multiTouch = true;
-            DrawingPage.multiTouchListener.onTouch(DrawingPage.drawingLayout, event);
+            DrawingPage.multiTouchListener.onTouch(DrawingPage.rlScale, event);
             return false;
         }
 
@@ -241,8 +241,8 @@ public class PaintLine extends View implements View.OnTouchListener {
             if (this.multiTouch) {
                 this.multiTouch = false;
             }
-            DrawingPage.nextButton.setVisibility(View.GONE);
-            DrawingPage.controlsView.setVisibility(View.GONE);
+            DrawingPage.nextStepButton.setVisibility(View.GONE);
+            DrawingPage.pageCounter.setVisibility(View.GONE);
             this.currentPath = new Path();
             this.currentPath.reset();
             this.lastX = touchX;
@@ -291,16 +291,16 @@ public class PaintLine extends View implements View.OnTouchListener {
                     this.lastX = touchX;
                     this.lastY = touchY;
                     // Only drawing strokes enable the next button; erasing does not.
-                    if (DrawingPage.nextButton != null && !eraseMode) {
-                        DrawingPage.nextButton.setImageResource(R.drawable.img_next);
-                        DrawingPage.nextButton.setEnabled(true);
+                    if (DrawingPage.nextStepButton != null && !eraseMode) {
+                        DrawingPage.nextStepButton.setImageResource(R.drawable.img_next);
+                        DrawingPage.nextStepButton.setEnabled(true);
                     }
                 }
                 redraw();
             }
         } else {
-            DrawingPage.nextButton.setVisibility(View.VISIBLE);
-            DrawingPage.controlsView.setVisibility(View.VISIBLE);
+            DrawingPage.nextStepButton.setVisibility(View.VISIBLE);
+            DrawingPage.pageCounter.setVisibility(View.VISIBLE);
             this.strokeStarted = false;
             resetPath();
         }

@@ -24,6 +24,7 @@ import android.view.View;
 
 import com.welbeno.drawinggirlsketchstepbystep.DrawingPage;
 import com.welbeno.drawinggirlsketchstepbystep.R;
+import com.welbeno.drawinggirlsketchstepbystep.paint.path.PathParser;
 import com.welbeno.drawinggirlsketchstepbystep.utils.AppUtils;
 
 import java.io.File;
@@ -33,7 +34,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 public class PaintView extends View {
-	public static boolean drawingStarted;
+	public static boolean drawn;
+	public static float maxLeft, maxTop, maxRight, maxBottom;
 	private Path path;
 	private String stepId;
 	public ArrayList<String> pathData = new ArrayList<String>();
@@ -115,17 +117,17 @@ public class PaintView extends View {
 
 			@Override
 			public void onAnimationEnd(Animator arg0) {
-				DrawingPage.firstControl.setEnabled(true);
-				DrawingPage.secondControl.setEnabled(true);
-				DrawingPage.thirdControl.setEnabled(true);
-				DrawingPage.fourthControl.setEnabled(true);
-				DrawingPage.fifthControl.setEnabled(true);
-				DrawingPage.sixthControl.setEnabled(true);
-				DrawingPage.seventhControl.setEnabled(true);
-				DrawingPage.eighthControl.setEnabled(true);
+				DrawingPage.prevButton.setEnabled(true);
+				DrawingPage.clearButton.setEnabled(true);
+				DrawingPage.saveButton.setEnabled(true);
+				DrawingPage.drawEraseButton.setEnabled(true);
+				DrawingPage.brushSizeButton.setEnabled(true);
+				DrawingPage.colorButton.setEnabled(true);
+				DrawingPage.undoButton.setEnabled(true);
+				DrawingPage.redoButton.setEnabled(true);
 
-				Bitmap bitmap = Bitmap.createBitmap(DrawingPage.drawingWidth,
-						DrawingPage.drawingHeight, Bitmap.Config.ARGB_8888);
+				Bitmap bitmap = Bitmap.createBitmap(DrawingPage.imageWidth,
+						DrawingPage.imageHeight, Bitmap.Config.ARGB_8888);
 
 				// Captures the finished stroke, which is fully drawn at phase 0, before path is
 				// cleared below and the view is hidden.
@@ -144,36 +146,36 @@ public class PaintView extends View {
 					DrawState.replayBitmap = mergeBitmaps(DrawState.replayBitmap, bitmap);
 				}
 				if (DrawingPage.replayMode) {
-					DrawingPage.drawingImage.setImageBitmap(DrawState.replayBitmap);
+					DrawingPage.bgImage.setImageBitmap(DrawState.replayBitmap);
 
 				} else {
-					DrawingPage.drawingImage.setImageBitmap(DrawState.stepBitmap);
+					DrawingPage.bgImage.setImageBitmap(DrawState.stepBitmap);
 				}
 
-				DrawingPage.paintLine.setEnabled(true);
+				DrawingPage.paintView.setEnabled(true);
 				PaintView.this.setVisibility(View.GONE);
 				DrawingPage.fingerView.setVisibility(View.GONE);
 				// With no path, onDraw draws nothing until loadStep parses the next stroke.
 				PaintView.this.path = null;
 
 				if (pathData.size() - 1 == DrawState.strokeIndex) {
-					DrawingPage.nextButton.setImageResource(R.drawable.img_next);
+					DrawingPage.nextStepButton.setImageResource(R.drawable.img_next);
 				}
 
 				if (!DrawingPage.replayMode && DrawState.remainingStrokes == 1) {
-					DrawingPage.completeView.setVisibility(View.VISIBLE);
-					DrawingPage.nextButton.setImageResource(R.drawable.img_next);
-					DrawingPage.nextButton.setEnabled(true);
-					DrawingPage.finishButton.setEnabled(true);
-					DrawingPage.finishButton.setVisibility(View.VISIBLE);
+					DrawingPage.pageCounter.setVisibility(View.VISIBLE);
+					DrawingPage.nextStepButton.setImageResource(R.drawable.img_next);
+					DrawingPage.nextStepButton.setEnabled(true);
+					DrawingPage.prevStepButton.setEnabled(true);
+					DrawingPage.prevStepButton.setVisibility(View.VISIBLE);
 					saveStepImage();
 				} else {
-					if (DrawingPage.paintLine.getVisibility() == View.GONE) {
-						DrawingPage.nextButton.setEnabled(true);
+					if (DrawingPage.paintView.getVisibility() == View.GONE) {
+						DrawingPage.nextStepButton.setEnabled(true);
 					}
 
-					DrawingPage.paintLine.cursorHidden = false;
-					DrawingPage.paintLine.invalidate();
+					DrawingPage.paintView.cursorHidden = false;
+					DrawingPage.paintView.invalidate();
 
 					if (DrawState.remainingStrokes == 1) {
 						fitToScreen();
@@ -188,10 +190,10 @@ public class PaintView extends View {
 				DrawState.remainingStrokes--;
 				if (DrawState.remainingStrokes > 0) {
 					// Starts the next stroke of the same step through the button's click handler.
-					DrawingPage.nextButton.callOnClick();
+					DrawingPage.nextStepButton.callOnClick();
 				} else {
-					DrawingPage.stepFinished = true;
-					DrawState.stepIndex++;
+					DrawingPage.newOpen = true;
+					DrawState.currentStep++;
 				}
 
 			}
@@ -204,7 +206,7 @@ public class PaintView extends View {
 			@Override
 			public void onAnimationStart(Animator arg0) {
 				DrawingPage.fingerView.setVisibility(View.GONE);
-				DrawingPage.paintLine.setEnabled(false);
+				DrawingPage.paintView.setEnabled(false);
 
 			}
 
@@ -251,19 +253,19 @@ public class PaintView extends View {
 	}
 
 	private void animateCursorTo(float x, float y) {
-		float cursorX = (int) (DrawingPage.drawingBoard.getScaleX()
-				* DrawingPage.drawingBoard.getWidth() * x
-				/ DrawingPage.drawingBoard.getWidth())
-				- ((DrawState.viewWidth - DrawingPage.drawingWidth) / 2);
-		float cursorY = (y) - ((DrawState.viewHeight - DrawingPage.drawingHeight) / 2);
+		float cursorX = (int) (DrawingPage.rlScale.getScaleX()
+				* DrawingPage.rlScale.getWidth() * x
+				/ DrawingPage.rlScale.getWidth())
+				- ((DrawState.viewWidth - DrawingPage.imageWidth) / 2);
+		float cursorY = (y) - ((DrawState.viewHeight - DrawingPage.imageHeight) / 2);
 
-		if (DrawState.stepStrokeCounts.size() - 1 == DrawState.stepIndex
+		if (DrawState.steps.size() - 1 == DrawState.currentStep
 				&& DrawingPage.replayMode == false) {
-			cursorX = DrawingPage.originX;
-			cursorY = DrawingPage.originY;
+			cursorX = DrawingPage.startScaleX;
+			cursorY = DrawingPage.startScaleY;
 		}
 		// remember the position of the first stroke of the step
-		if (DrawState.remainingStrokes == DrawState.stepStrokeCounts.get(DrawState.stepIndex))
+		if (DrawState.remainingStrokes == DrawState.steps.get(DrawState.currentStep))
 		{
 
 			lastX = cursorX;
@@ -271,11 +273,11 @@ public class PaintView extends View {
 		}
 		// The layout always moves to the origin; the position computed above only matters for
 		// lastX/lastY.
-		cursorX = DrawingPage.originX;
-		cursorY = DrawingPage.originY;
-		ObjectAnimator pathMover = ObjectAnimator.ofFloat(DrawingPage.zoomLayout, "x",
+		cursorX = DrawingPage.startScaleX;
+		cursorY = DrawingPage.startScaleY;
+		ObjectAnimator pathMover = ObjectAnimator.ofFloat(DrawingPage.container, "x",
 				new float[] { cursorX });
-		ObjectAnimator pathMover1 = ObjectAnimator.ofFloat(DrawingPage.zoomLayout, "y",
+		ObjectAnimator pathMover1 = ObjectAnimator.ofFloat(DrawingPage.container, "y",
 				new float[] { cursorY });
 
 		AnimatorSet set = new AnimatorSet();
@@ -376,7 +378,7 @@ public class PaintView extends View {
 				}
 			}
 
-			path = PathLibrary.PathParser.parsePath(pathData
+			path = PathParser.parsePath(pathData
 					.get(DrawState.strokeIndex));
 			RectF rect = new RectF();
 			path.computeBounds(rect, true);
@@ -387,7 +389,7 @@ public class PaintView extends View {
 			int drawY = 0;
 
 			// The maximum stroke size is only updated for the first stroke of a step.
-			if (DrawState.remainingStrokes == DrawState.stepStrokeCounts.get(DrawState.stepIndex)) {
+			if (DrawState.remainingStrokes == DrawState.steps.get(DrawState.currentStep)) {
 				float strokeW = rect.width();
 				float strokeH = rect.height();
 				if (PaintView.maxStrokeWidth == 0
@@ -440,7 +442,7 @@ public class PaintView extends View {
 				if (!stepFile.exists())
 					stepFile.mkdir();
 
-				String imgName = "IMG_" + DrawState.stepIndex + ".png";
+				String imgName = "IMG_" + DrawState.currentStep + ".png";
 				stepFile = new File(stepFile, imgName);
 				if (stepFile.exists())
 					stepFile.delete();
@@ -472,8 +474,8 @@ public class PaintView extends View {
 	public void fitToScreen() {
 		float scaleTimes, tempMaxStrokes;
 
-		DrawingPage.nextButton.setVisibility(View.GONE);
-		DrawingPage.completeView.setVisibility(View.GONE);
+		DrawingPage.nextStepButton.setVisibility(View.GONE);
+		DrawingPage.pageCounter.setVisibility(View.GONE);
 		if (stepId.equals("18") && DrawState.strokeIndex == 19) {
 			return;
 		}
@@ -490,16 +492,16 @@ public class PaintView extends View {
 		float cursorY = lastY;
 
 		ObjectAnimator scaleXAnimation = ObjectAnimator.ofFloat(
-				DrawingPage.zoomLayout, "scaleX", new float[] { scaleTimes });
+				DrawingPage.container, "scaleX", new float[] { scaleTimes });
 		ObjectAnimator scaleYAnimation = ObjectAnimator.ofFloat(
-				DrawingPage.zoomLayout, "scaleY", new float[] { scaleTimes });
+				DrawingPage.container, "scaleY", new float[] { scaleTimes });
 		ObjectAnimator scaleXAnimation1 = ObjectAnimator.ofFloat(
-				DrawingPage.moveLayout, "x", new float[] { cursorX });
+				DrawingPage.drawingPageView, "x", new float[] { cursorX });
 		ObjectAnimator scaleYAnimation1 = ObjectAnimator.ofFloat(
-				DrawingPage.moveLayout, "y", new float[] { cursorY });
+				DrawingPage.drawingPageView, "y", new float[] { cursorY });
 		AnimatorSet set = new AnimatorSet();
 		// The view only zooms in past baseScale; otherwise it only moves.
-		if (scaleTimes > DrawState.baseScale) {
+		if (scaleTimes > DrawState.fitScale) {
 
 			set.playTogether(new Animator[] { scaleXAnimation, scaleYAnimation,
 					scaleXAnimation1, scaleYAnimation1 });
@@ -508,7 +510,7 @@ public class PaintView extends View {
 		}
 		set.setDuration(500);
 		// If the view is already at the target scale, the set finishes almost at once.
-		if (DrawingPage.zoomLayout.getScaleX() == scaleTimes) {
+		if (DrawingPage.container.getScaleX() == scaleTimes) {
 			set.setDuration(1);
 		}
 		set.start();
@@ -522,26 +524,26 @@ public class PaintView extends View {
 	public void resetZoom() {
 		float scaleTimes;
 
-		scaleTimes = DrawState.baseScale;
+		scaleTimes = DrawState.fitScale;
 
-		float cursorX = DrawingPage.originX;
-		float cursorY = DrawingPage.originY;
+		float cursorX = DrawingPage.startScaleX;
+		float cursorY = DrawingPage.startScaleY;
 
 		ObjectAnimator scaleXAnimation = ObjectAnimator.ofFloat(
-				DrawingPage.zoomLayout, "scaleX", new float[] { scaleTimes });
+				DrawingPage.container, "scaleX", new float[] { scaleTimes });
 		ObjectAnimator scaleYAnimation = ObjectAnimator.ofFloat(
-				DrawingPage.zoomLayout, "scaleY", new float[] { scaleTimes });
+				DrawingPage.container, "scaleY", new float[] { scaleTimes });
 		ObjectAnimator scaleXAnimation1 = ObjectAnimator.ofFloat(
-				DrawingPage.moveLayout, "x", new float[] { cursorX });
+				DrawingPage.drawingPageView, "x", new float[] { cursorX });
 		ObjectAnimator scaleYAnimation1 = ObjectAnimator.ofFloat(
-				DrawingPage.moveLayout, "y", new float[] { cursorY });
+				DrawingPage.drawingPageView, "y", new float[] { cursorY });
 		AnimatorSet set = new AnimatorSet();
 
 		set.playTogether(new Animator[] { scaleXAnimation, scaleYAnimation,
 				scaleXAnimation1, scaleYAnimation1 });
 
 		set.setDuration(500);
-		if (DrawingPage.zoomLayout.getScaleX() == scaleTimes) {
+		if (DrawingPage.container.getScaleX() == scaleTimes) {
 			set.setDuration(1);
 		}
 		set.start();

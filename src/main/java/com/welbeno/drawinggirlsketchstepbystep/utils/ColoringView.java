@@ -17,7 +17,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.welbeno.drawinggirlsketchstepbystep.ColoringPage;
 import com.welbeno.drawinggirlsketchstepbystep.R;
@@ -28,7 +28,7 @@ import java.util.LinkedList;
  * Shows ColoringPage.baseBitmap with zoom and pan. On release, the tap point is flood-filled with
  * ColoringPage.selectedColor. While a finger is down, a round magnifier is drawn into zoomView.
  */
-public class ColoringView extends o implements View.OnClickListener {
+public class ColoringView extends AppCompatImageView implements View.OnClickListener {
 
     public float zoom = 1.0f;
     public float pivotX;
@@ -382,7 +382,7 @@ public class ColoringView extends o implements View.OnClickListener {
     public boolean onTouchEvent(MotionEvent event) {
 
         if (touchListener != null) {
-            touchListener.onTouch(event);
+            touchListener.onTouchEvent(event);
         }
 
         // ACTION_MASK drops the pointer index. Secondary-pointer actions therefore match none of

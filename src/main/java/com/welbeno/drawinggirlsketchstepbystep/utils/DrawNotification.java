@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import com.welbeno.drawinggirlsketchstepbystep.MainPage;
 import com.welbeno.drawinggirlsketchstepbystep.R;
@@ -36,7 +36,7 @@ public class DrawNotification extends BroadcastReceiver {
                 // If MainPage is already in the task, the activities above it are cleared.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                PendingIntent intent2 = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent intent2 = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 String NOTIFICATION_CHANNEL_ID = "default";
                 // Notification channels exist only from API 26. Creating a channel that already
                 // exists with the same id changes nothing.
@@ -48,21 +48,21 @@ public class DrawNotification extends BroadcastReceiver {
                     notificationmanager.createNotificationChannel(notificationChannel);
                 }
 
-                i.c_2 notbuilder = new i.c_2(context, NOTIFICATION_CHANNEL_ID);
+                NotificationCompat.Builder notbuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
 
-                notbuilder.k(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+                notbuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
 
-                notbuilder.m(R.drawable.img_notification);
-                notbuilder.h(context.getResources().getString(R.string.app_name));
-                notbuilder.g(message);
-                notbuilder.l(1);
-                notbuilder.e(true);
-                notbuilder.n(System.currentTimeMillis());
+                notbuilder.setSmallIcon(R.drawable.img_notification);
+                notbuilder.setContentTitle(context.getResources().getString(R.string.app_name));
+                notbuilder.setContentText(message);
+                notbuilder.setPriority(1);
+                notbuilder.setAutoCancel(true);
+                notbuilder.setWhen(System.currentTimeMillis());
 
-                notbuilder.f(intent2);
+                notbuilder.setContentIntent(intent2);
                 // The fixed id 101 replaces any earlier notification from this receiver instead of
                 // stacking.
-                notificationmanager.notify(101, notbuilder.a());
+                notificationmanager.notify(101, notbuilder.build());
             } catch (Exception r) {
                 r.printStackTrace();
             }

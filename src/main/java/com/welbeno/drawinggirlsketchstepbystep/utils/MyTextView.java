@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class MyTextView extends z {
+public class MyTextView extends AppCompatTextView {
 
     public MyTextView(Context context) {
         super(context);

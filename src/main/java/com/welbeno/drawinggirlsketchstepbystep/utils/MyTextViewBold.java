@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Only the inflation constructor exists, so this view must come from XML with an AttributeSet.
  */
-public class MyTextViewBold extends z {
+public class MyTextViewBold extends AppCompatTextView {
     public MyTextViewBold(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyCustomFont();

@@ -1,0 +1,7 @@
+// Stands in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no registry here serves.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no registry here serves.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
