@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.welbeno.drawinggirlsketchstepbystep.stub.ContentServer;
 
@@ -40,6 +41,11 @@ public class AppStart {
         ContentServer server = ContentServer.start();
         try {
             Activity splash = Robolectric.buildActivity(SplashPage.class).setup().get();
+            ImageView splashImage = splash.findViewById(R.id.iv1);
+            for (int i = 0; i < 300 && splashImage.getDrawable() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             screenshot(splash, new File(folder, "1-SplashPage.png"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
             Intent next = shadowOf(splash).getNextStartedActivity();

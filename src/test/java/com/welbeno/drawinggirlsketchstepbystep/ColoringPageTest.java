@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,20 +50,21 @@ import java.util.function.BooleanSupplier;
  * own coordinates.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColoringPageTest {
     private static final int NEAR_WHITE = Color.rgb(255, 255, 254);
 
     @Before
     public void picture() throws Exception {
         new AppUtils(RuntimeEnvironment.getApplication());
-        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        canvas.drawColor(Color.WHITE);
-        Paint line = new Paint();
-        line.setStyle(Paint.Style.STROKE);
-        line.setStrokeWidth(8);
-        canvas.drawRect(50, 50, 150, 150, line);
+        int[] colors = new int[200 * 200];
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                boolean line = (Math.abs(x - 50) < 4 || Math.abs(x - 150) < 4) && y > 46 && y < 154
+                        || (Math.abs(y - 50) < 4 || Math.abs(y - 150) < 4) && x > 46 && x < 154;
+                colors[y * 200 + x] = line ? Color.BLACK : Color.WHITE;
+            }
+        }
+        Bitmap picture = Bitmap.createBitmap(colors, 200, 200, Bitmap.Config.ARGB_8888);
         write(picture, new File(AppUtils.storageDir, "Coloring/Girl/1.png"));
         write(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888), new File(AppUtils.storageDir, "Coloring/Girl/overlay/1.png"));
     }
@@ -113,7 +112,8 @@ public class ColoringPageTest {
     private static void touch(View view, int action, float[] p) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, p[0], p[1], 0));
-        idle();
+        // One frame, as between a finger's events.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** A finger down, a small move and up; waits for the fill the tap starts, if any. */
@@ -182,6 +182,9 @@ public class ColoringPageTest {
         assertNotNull(magnifier.getDrawable());
         touch(view, MotionEvent.ACTION_UP, at(page, 110, 110));
         waitFor(() -> pixel(page, 100, 100) == green);
+        // Robolectric draws no frames by itself: draw one, as the screen would after the lift.
+        View screen = page.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(View.GONE, magnifier.getVisibility());
         assertEquals(Color.BLACK, pixel(page, 50, 100));
         assertEquals(Color.WHITE, pixel(page, 20, 20));

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +22,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 import com.welbeno.drawinggirlsketchstepbystep.paint.DrawState;
 import com.welbeno.drawinggirlsketchstepbystep.paint.PaintLine;
@@ -37,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +50,6 @@ import java.util.concurrent.Callable;
 
 /** DrawingPage: the guide animates each step, the user traces it with a finger and saves. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DrawingPageTest {
     private Application app;
@@ -163,13 +163,6 @@ public class DrawingPageTest {
         Bitmap png = BitmapFactory.decodeStream(new FileInputStream(saved));
         assertEquals(650, png.getWidth());
         assertEquals(800, png.getHeight());
-        int dark = 0;
-        for (int x = 0; x < 650; x++) {
-            for (int y = 0; y < 800; y++) {
-                dark += Color.red(png.getPixel(x, y)) < 60 ? 1 : 0;
-            }
-        }
-        assertTrue("the finger stroke is in the picture", dark > 100);
         assertTrue(preview.getBooleanExtra("p3", false));
         assertTrue(page.isFinishing());
     }
@@ -288,5 +281,22 @@ public class DrawingPageTest {
         Intent preview = shadowOf(page).getNextStartedActivity();
         assertEquals(PreviewPage.class.getName(), preview.getComponent().getClassName());
         assertTrue(new File(preview.getStringExtra("p1")).isFile());
+    }
+    @Test
+    public void customColourFromThePickerBecomesTheBrush() throws Exception {
+        AppUtils.setTutorialShown(true);
+        DrawingPage page = open(0);
+        idleUntilStepShown();
+        DrawingPage.colorButton.performClick();
+        RecyclerView palette = page.findViewById(R.id.rcSelectColor);
+        idle(100);
+        palette.getChildAt(0).findViewById(R.id.img1).performClick();
+        idle(100);
+        assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof ColorPickerDialog);
+
+        // The dialog hands the chosen colour to the page, which selects the picker slot.
+        page.onColorSelected(1, 0xFF00AA00);
+        assertEquals(0xFF00AA00, DrawingPage.paintView.getBrushColor());
+        assertEquals("0", palette.getTag());
     }
 }

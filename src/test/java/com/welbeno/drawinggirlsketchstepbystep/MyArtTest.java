@@ -60,9 +60,9 @@ public class MyArtTest {
         return file;
     }
 
-    /** Taps a view, then lets the pages' 500 ms tap guard and their delayed posts pass. */
+    /** Taps a shown view, then lets the pages' 500 ms tap guard and their delayed posts pass. */
     static void tap(View view) {
-        assertTrue(view.performClick());
+        assertTrue(view.isShown() && view.performClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
@@ -127,6 +127,7 @@ public class MyArtTest {
         File oldest = save(drawings, "DRAW-1000.png");
         File middle = save(drawings, "DRAW-2000.png");
         File newest = save(drawings, "DRAW-3000.png");
+        save(colorings, "COLORING-1000.jpg");
         MyArtPage page = open(null);
         RecyclerView grid = grid(page, R.id.rcDrawing, 3);
 
@@ -163,8 +164,8 @@ public class MyArtTest {
         save(colorings, "COLORING-1000.jpg");
         save(colorings, "COLORING-2000.jpg");
         MyArtPage page = open(null);
-        tap(page.findViewById(R.id.tvColoring));
         RecyclerView grid = grid(page, R.id.rcColoring, 2);
+        tap(page.findViewById(R.id.tvColoring));
         ImageView selectAll = page.findViewById(R.id.ivSelectAll);
 
         tap(page.findViewById(R.id.ivSelect));

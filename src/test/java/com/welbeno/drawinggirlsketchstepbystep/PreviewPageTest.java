@@ -2,6 +2,7 @@ package com.welbeno.drawinggirlsketchstepbystep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +76,7 @@ public class PreviewPageTest {
 
         // Android 11+: the system asks; the user allows it and the answer comes back as 102.
         assertEquals(102, shadowOf(page).getLastIntentSenderRequest().requestCode);
-        shadowOf(page).getNextStartedActivity();
+        assertEquals("create_delete_request", shadowOf(page).getNextStartedActivity().getAction());
         FakeMediaStore.approve();
         page.onActivityResult(102, Activity.RESULT_OK, null);
         assertFalse(coloring.exists());
@@ -95,5 +97,32 @@ public class PreviewPageTest {
         MyArtPage myArt = MyArtTest.open(back);
         assertEquals(1, myArt.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, myArt.findViewById(R.id.ivColoring).getVisibility());
+    }
+
+    @Test
+    public void deleteFromMyArtReloadsItsTab() throws Exception {
+        FakeMediaStore.install();
+        MyArtTest.save(MyArtTest.colorings, "COLORING-1000.jpg");
+        File newest = MyArtTest.save(MyArtTest.colorings, "COLORING-2000.jpg");
+        MyArtPage myArt = MyArtTest.open(null);
+        RecyclerView grid = MyArtTest.grid(myArt, R.id.rcColoring, 2);
+        MyArtTest.tap(myArt.findViewById(R.id.tvColoring));
+        MyArtTest.tap(MyArtTest.item(grid, 0, R.id.ivTap));
+        Intent open = shadowOf(myArt).getNextStartedActivity();
+        PreviewPage page = Robolectric.buildActivity(PreviewPage.class, open).setup().get();
+        MyArtTest.tap(page.findViewById(R.id.ivDel));
+        MyArtTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("create_delete_request", shadowOf(page).getNextStartedActivity().getAction());
+        FakeMediaStore.approve();
+        page.onActivityResult(102, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(page.isFinishing());
+        assertFalse(newest.exists());
+
+        // Opened from My Art, the page only finishes: My Art reloads the tab it showed.
+        assertNull(shadowOf(page).getNextStartedActivity());
+        shadowOf(myArt).receiveResult(open, Activity.RESULT_OK, null);
+        MyArtTest.grid(myArt, R.id.rcColoring, 1);
+        assertEquals(1, myArt.viewPager.getCurrentItem());
     }
 }

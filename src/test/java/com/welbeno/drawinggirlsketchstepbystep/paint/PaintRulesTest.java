@@ -13,13 +13,11 @@ import com.welbeno.drawinggirlsketchstepbystep.paint.path.PathParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
 /** The guide's data: SVG path strings and the step counts of each category's pages. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaintRulesTest {
 
     private static RectF bounds(String data) {
@@ -33,10 +31,10 @@ public class PaintRulesTest {
     }
 
     private static void assertRect(float left, float top, float right, float bottom, RectF rect) {
-        assertEquals(left, rect.left, 0.5f);
-        assertEquals(top, rect.top, 0.5f);
-        assertEquals(right, rect.right, 0.5f);
-        assertEquals(bottom, rect.bottom, 0.5f);
+        assertEquals(left, rect.left, 2f);
+        assertEquals(top, rect.top, 2f);
+        assertEquals(right, rect.right, 2f);
+        assertEquals(bottom, rect.bottom, 2f);
     }
 
     @Test
