@@ -36,7 +36,7 @@ public class DrawNotification extends BroadcastReceiver {
                 // If MainPage is already in the task, the activities above it are cleared.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                PendingIntent intent2 = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent intent2 = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 String NOTIFICATION_CHANNEL_ID = "default";
                 // Notification channels exist only from API 26. Creating a channel that already
                 // exists with the same id changes nothing.
