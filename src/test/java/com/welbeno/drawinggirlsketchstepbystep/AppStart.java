@@ -39,6 +39,7 @@ public class AppStart {
         File folder = new File(System.getProperty("screens", "target/screens"));
         folder.mkdirs();
         ContentServer server = ContentServer.start();
+        System.setProperty("download_url", server.downloadUrl());
         try {
             Activity splash = Robolectric.buildActivity(SplashPage.class).setup().get();
             ImageView splashImage = splash.findViewById(R.id.iv1);
