@@ -320,6 +320,12 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerDialog
         return new TouchEventListener() {
             @Override
             public void onTouchEvent(MotionEvent motionEvent) {
+                // The outlines follow the picture's zoom, which ColoringView draws about its pivot.
+                overlayView.setPivotX(coloringView.pivotX);
+                overlayView.setPivotY(coloringView.pivotY);
+                overlayView.setScaleX(coloringView.zoom);
+                overlayView.setScaleY(coloringView.zoom);
+
                 // Only while the panel is open does the palette hide during a touch on the canvas
                 // and return on lift. Only DOWN and UP are handled.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.drawinggirlsketchstepbystep.tutorial.Tutorial;
 import com.welbeno.drawinggirlsketchstepbystep.utils.AppUtils;
+import com.welbeno.drawinggirlsketchstepbystep.utils.ColoringView;
 import com.welbeno.drawinggirlsketchstepbystep.utils.FillStep;
 
 import org.junit.Before;
@@ -36,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -116,13 +120,34 @@ public class ColoringPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
-    /** A finger down, a small move and up; waits for the fill the tap starts, if any. */
-    private static void tap(ColoringPage page, float x, float y) throws InterruptedException {
+    /** A finger down, a small move and up. */
+    private static View press(ColoringPage page, float x, float y) {
         View view = page.findViewById(R.id.ivColoring);
         touch(view, MotionEvent.ACTION_DOWN, at(page, x, y));
         touch(view, MotionEvent.ACTION_MOVE, at(page, x + 1, y + 1));
         touch(view, MotionEvent.ACTION_UP, at(page, x + 1, y + 1));
-        waitFor(view::isEnabled);
+        return view;
+    }
+
+    /** A press; waits for the fill it starts, if any. */
+    private static void tap(ColoringPage page, float x, float y) throws InterruptedException {
+        waitFor(press(page, x, y)::isEnabled);
+    }
+
+    /** Two fingers on the view's middle row, at x = 160 -/+ spread. */
+    private static void pinch(View view, int action, int fingers, float spread) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = i == 0 ? 160 - spread : 160 + spread;
+            at[i].y = view.getHeight() / 2f;
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** Clicks one of the page's buttons, past the 500 ms guard of the one before. */
@@ -239,6 +264,62 @@ public class ColoringPageTest {
         assertEquals(1, FillStep.history.size());
         tap(page, 120, 80);
         assertEquals(1, FillStep.history.size());
+    }
+
+    @Test
+    public void aPinchZoomsThePictureWithItsOutlinesAndFillsNothing() throws Exception {
+        AppUtils.setInstructionShown(true);
+        ColoringPage page = open();
+        ColoringView view = page.findViewById(R.id.ivColoring);
+        int second = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        pinch(view, MotionEvent.ACTION_DOWN, 1, 120);
+        pinch(view, second, 2, 120);
+        for (int spread = 125; spread <= 150; spread += 5)
+            pinch(view, MotionEvent.ACTION_MOVE, 2, spread);
+        pinch(view, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 150);
+        pinch(view, MotionEvent.ACTION_UP, 1, 150);
+        waitFor(view::isEnabled);
+        assertTrue(view.zoom > 1.05f);
+        View overlay = page.findViewById(R.id.ivOverlay);
+        assertEquals(view.zoom, overlay.getScaleX(), 0f);
+        assertEquals(view.pivotX, overlay.getPivotX(), 0f);
+        assertEquals(0, FillStep.history.size());
+
+        // A one-finger tap after it still fills, at the picture's point under the finger.
+        float[] p = at(page, 100, 100);
+        float[] finger = {(p[0] - view.pivotX) * view.zoom + view.pivotX, (p[1] - view.pivotY) * view.zoom + view.pivotY};
+        touch(view, MotionEvent.ACTION_DOWN, finger);
+        touch(view, MotionEvent.ACTION_UP, finger);
+        waitFor(() -> pixel(page, 100, 100) == ColoringPage.selectedColor);
+    }
+
+    @Test
+    public void aTapWhileAFillRunsIsIgnoredAndTheFillKeepsItsPoint() throws Exception {
+        AppUtils.setInstructionShown(true);
+        ColoringPage page = open();
+        PausedExecutorService fills = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fills);
+        View view = press(page, 100, 100);
+        press(page, 20, 20);
+        fills.runAll();
+        waitFor(view::isEnabled);
+        assertEquals(ColoringPage.selectedColor, pixel(page, 100, 100));
+        assertEquals(Color.WHITE, pixel(page, 20, 20));
+        assertEquals(1, FillStep.history.size());
+    }
+
+    /** The fill's own rule: every pure-white pixel 4-connected to the start, whatever else lies between. */
+    @Test
+    public void fillReachesWhiteRunsThatOnlyARowBelowJoins() {
+        int grey = 0xFF808080;
+        ColoringPage.baseBitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
+        ColoringPage.pixels = new int[]{Color.WHITE, grey, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE};
+        ColoringPage.filledPixels = ColoringPage.pixels.clone();
+        ColoringPage.backupPixels = ColoringPage.pixels.clone();
+        new ColoringView(RuntimeEnvironment.getApplication(), null).floodFill(new Point(0, 1), Color.WHITE, Color.RED);
+        assertEquals(Color.RED, ColoringPage.filledPixels[0]);
+        assertEquals(grey, ColoringPage.filledPixels[1]);
+        assertEquals(Color.RED, ColoringPage.filledPixels[2]);
     }
 
     @Test

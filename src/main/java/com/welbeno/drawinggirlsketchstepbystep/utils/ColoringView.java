@@ -45,6 +45,7 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
     private float touchX;
     Bitmap scaledBitmap;
     Canvas bitmapCanvas;
+    ScaleGestureDetector scaleGestureDetector;
 
     /**
      * This one Point is reused for every tap and handed by reference to each FillTask.
@@ -65,7 +66,7 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
 
         this.context = context;
 
-        ScaleGestureDetector scaleGestureDetector = new ScaleGestureDetector(context, new ZoomListener());
+        scaleGestureDetector = new ScaleGestureDetector(context, new ZoomListener());
 
         try {
             bitmapCanvas = new Canvas(ColoringPage.baseBitmap);
@@ -114,11 +115,13 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
         Bitmap capturedbitmap = captureView(this);
 
 
-        // overlayBitmap is drawn at 0,0 over the captured view so the magnifier shows both layers.
+        // overlayBitmap is drawn over the captured view with the same zoom, so the magnifier shows
+        // both layers.
         Bitmap combinedBitmap = Bitmap.createBitmap(capturedbitmap.getWidth(), capturedbitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(combinedBitmap);
 
         canvas.drawBitmap(capturedbitmap, 0, 0, null);
+        canvas.scale(zoom, zoom, pivotX, pivotY);
         canvas.drawBitmap(ColoringPage.overlayBitmap, 0, 0, null);
 
         cropbitmap = Bitmap.createBitmap(combinedBitmap, x, y, width, height);
@@ -301,8 +304,7 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
                 }
 
                 // spanUp and spanDown allow one queued seed per white run above and below. They
-                // reset only at an opaque black neighbour; any other non-white colour leaves them
-                // set.
+                // reset at any non-white neighbour.
                 boolean spanUp = false;
                 boolean spanDown = false;
                 while (x < width) {
@@ -320,7 +322,7 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
                             queue.add(new Point(x, y - 1));
                         }
                         spanUp = true;
-                    } else if (spanUp && y > 0 && ColoringPage.pixels[(y - 1) * width + x] == 0xff000000) {
+                    } else if (spanUp && y > 0 && ColoringPage.pixels[(y - 1) * width + x] != 0xffffffff) {
                         spanUp = false;
                     }
 
@@ -331,7 +333,7 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
                         }
                         spanDown = true;
                     }
-                    if (spanDown && y < height - 1 && ColoringPage.pixels[(y + 1) * width + x] == 0xff000000) {
+                    if (spanDown && y < height - 1 && ColoringPage.pixels[(y + 1) * width + x] != 0xffffffff) {
                         spanDown = false;
                     }
 
@@ -381,6 +383,8 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
+        // The pinch is measured first, so the listener sees the zoom this event gives.
+        scaleGestureDetector.onTouchEvent(event);
         if (touchListener != null) {
             touchListener.onTouchEvent(event);
         }
@@ -405,6 +409,8 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
                         long pt = System.currentTimeMillis();
                     }
                 }
+                // A new gesture: only a pinch within it keeps its lift from filling.
+                scaling = false;
 
                 touchActive = true;
             }
@@ -417,14 +423,16 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
                 touchX = touchX - translateX+ pivotX;
                 touchY =  touchY- translateY+ pivotY;
 
-                updateZoomView(touchX, touchY);
+                // The magnifier crops the view as drawn, so it takes the finger's point on screen.
+                updateZoomView(event.getX(), event.getY());
                 invalidate();
             }
             break;
 
             case MotionEvent.ACTION_UP: {
-                // performClick runs onClick with the position from the last DOWN or MOVE.
-                if (tapToFill && !scaling) {
+                // performClick runs onClick with the position from the last DOWN or MOVE. A fill
+                // in progress disables the view, and a tap then does nothing.
+                if (tapToFill && !scaling && isEnabled()) {
                     performClick();
                 } else {
                     releaseMemory();
@@ -457,6 +465,12 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
     private class ZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
         // when a scale gesture is detected, use it (resize the image)
+        @Override
+        public boolean onScaleBegin(ScaleGestureDetector detector) {
+            scaling = true;
+            return true;
+        }
+
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
 
