@@ -86,6 +86,8 @@ public class MyArtDrawingFragment extends Fragment{
     public void loadImages(){
         new AsyncTask<Void, Void, Void>(){
             ProgressDialog progressDialog;
+            ArrayList<String> newPaths;
+            ArrayList<Boolean> newSelected;
             @Override
             protected Void doInBackground(Void... voids) {
                 // Images are read from Pictures/<app name>/Drawing on external storage. If that
@@ -100,16 +102,16 @@ public class MyArtDrawingFragment extends Fragment{
                 // throws on the background thread instead of looping over null.
                 Objects.requireNonNull(files);
                 for (File file:files) {
-                    filePaths.add(file.getAbsolutePath());
+                    newPaths.add(file.getAbsolutePath());
                     // selected is kept parallel to filePaths: index i of one always refers to
                     // index i of the other.
-                    selected.add(false);
+                    newSelected.add(false);
                 }
                 // The list is sorted ascending and then reversed, giving descending order, e.g.
-                // "b.png" before "a.png". Reordering only filePaths is safe here because every
-                // flag in selected is still false.
-                Collections.sort(filePaths, (s1, s2) -> s1.compareTo(s2));
-                Collections.reverse(filePaths);
+                // "b.png" before "a.png". Reordering only the paths is safe here because every
+                // flag is still false.
+                Collections.sort(newPaths, (s1, s2) -> s1.compareTo(s2));
+                Collections.reverse(newPaths);
                 return null;
             }
 
@@ -117,6 +119,8 @@ public class MyArtDrawingFragment extends Fragment{
             protected void onPostExecute(Void unused) {
                 super.onPostExecute(unused);
                 progressDialog.dismiss();
+                filePaths = newPaths;
+                selected = newSelected;
                 if (filePaths.size() == 0) {
                     Log.e("ivSelect", "" + MyArtPage.selectView.getVisibility());
                     // The shared select button is changed after a delay rather than at once; the
@@ -140,7 +144,7 @@ public class MyArtDrawingFragment extends Fragment{
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 }
-                // A new adapter is set on every load, because onPreExecute replaced both lists.
+                // A new adapter is set on every load, because both lists were just replaced.
                 recyclerView.setAdapter(new DrawingAdapter());
             }
 
@@ -150,11 +154,10 @@ public class MyArtDrawingFragment extends Fragment{
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage("Please wait");
                 progressDialog.setCancelable(false);
-                // These are replaced on the main thread before the background fill starts. Any
-                // adapter already attached reads these fields, so it sees the new, growing lists
-                // until the new adapter is set.
-                filePaths = new ArrayList<>();
-                selected = new ArrayList<>();
+                // The background fills new lists; the attached adapter keeps reading the old ones
+                // until onPostExecute hands these over on the main thread.
+                newPaths = new ArrayList<>();
+                newSelected = new ArrayList<>();
             }
         }.execute();
 

@@ -77,12 +77,16 @@ public class MyArtFragment extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public void loadImages() {
         new AsyncTask<Void, Void, Void>() {
+            ArrayList<String> newPaths;
+            ArrayList<Boolean> newFlags;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                // The lists are replaced on the main thread before the background step fills them.
-                imagePaths = new ArrayList<>();
-                selectedFlags = new ArrayList<>();
+                // New lists are filled in the background; the attached adapter keeps reading the
+                // old ones until onPostExecute hands these over on the main thread.
+                newPaths = new ArrayList<>();
+                newFlags = new ArrayList<>();
             }
 
             @Override
@@ -98,14 +102,14 @@ public class MyArtFragment extends Fragment {
                 // listFiles returns null when the path exists but cannot be listed as a directory.
                 // requireNonNull then throws instead of returning an empty list.
                 for (File file : Objects.requireNonNull(appStorageDir.listFiles())) {
-                    imagePaths.add(file.getAbsolutePath());
+                    newPaths.add(file.getAbsolutePath());
                     // There is one flag per path at the same index. The sort below reorders only
                     // the paths, which works because every flag is still false here.
-                    selectedFlags.add(false);  // Initialize all as unselected
+                    newFlags.add(false);  // Initialize all as unselected
                 }
 
                 // Sort images by path
-                Collections.sort(imagePaths, new Comparator<String>() {
+                Collections.sort(newPaths, new Comparator<String>() {
                     @Override
                     public int compare(String p1, String p2) {
                         return p1.compareTo(p2);  // Compare file paths
@@ -113,7 +117,7 @@ public class MyArtFragment extends Fragment {
                 });
 
                 // Reverse the list into descending order
-                Collections.reverse(imagePaths);
+                Collections.reverse(newPaths);
 
                 return null;
             }
@@ -121,6 +125,8 @@ public class MyArtFragment extends Fragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                imagePaths = newPaths;
+                selectedFlags = newFlags;
                 if (imagePaths.size() == 0) {
                     new Handler().postDelayed(new Runnable() {
                         @Override

@@ -26,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -209,5 +211,23 @@ public class MyArtTest {
         assertEquals(View.VISIBLE, drawingTab.findViewById(R.id.tvEmpty).getVisibility());
         assertEquals(View.GONE, drawingTab.findViewById(R.id.rcDrawing).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ivSelect).getVisibility());
+    }
+
+    @Test
+    public void aTapWhileTheTabReloadsOpensThatPicture() throws Exception {
+        File drawing = save(drawings, "DRAW-1000.png"), coloring = save(colorings, "COLORING-1000.jpg");
+        MyArtPage page = open(null);
+        RecyclerView drawingGrid = grid(page, R.id.rcDrawing, 1), coloringGrid = grid(page, R.id.rcColoring, 1);
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());  // reloads stay in the background
+        tap(item(drawingGrid, 0, R.id.ivTap));
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, null);
+        tap(item(drawingGrid, 0, R.id.ivTap));
+        assertEquals(drawing.getAbsolutePath(), shadowOf(page).getNextStartedActivity().getStringExtra("p1"));
+
+        tap(page.findViewById(R.id.tvColoring));
+        tap(item(coloringGrid, 0, R.id.ivTap));
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, null);
+        tap(item(coloringGrid, 0, R.id.ivTap));
+        assertEquals(coloring.getAbsolutePath(), shadowOf(page).getNextStartedActivity().getStringExtra("p1"));
     }
 }
