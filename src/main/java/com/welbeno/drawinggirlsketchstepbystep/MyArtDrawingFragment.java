@@ -43,7 +43,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 public class MyArtDrawingFragment extends Fragment{
     View rootView;
@@ -98,9 +97,11 @@ public class MyArtDrawingFragment extends Fragment{
                     return null;
                 }
                 File[] files = directory.listFiles();
-                // listFiles returns null on an I/O error or if the path is not a directory. This
-                // throws on the background thread instead of looping over null.
-                Objects.requireNonNull(files);
+                // listFiles returns null on an I/O error or if the path is not a directory; the
+                // lists then stay empty and the empty view is shown.
+                if (files == null) {
+                    return null;
+                }
                 for (File file:files) {
                     newPaths.add(file.getAbsolutePath());
                     // selected is kept parallel to filePaths: index i of one always refers to

@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Objects;
 
 public class MyArtFragment extends Fragment {
     View rootView;
@@ -99,9 +98,13 @@ public class MyArtFragment extends Fragment {
                     return null;
                 }
 
-                // listFiles returns null when the path exists but cannot be listed as a directory.
-                // requireNonNull then throws instead of returning an empty list.
-                for (File file : Objects.requireNonNull(appStorageDir.listFiles())) {
+                // listFiles returns null when the path exists but cannot be listed as a directory;
+                // the lists then stay empty too.
+                File[] files = appStorageDir.listFiles();
+                if (files == null) {
+                    return null;
+                }
+                for (File file : files) {
                     newPaths.add(file.getAbsolutePath());
                     // There is one flag per path at the same index. The sort below reorders only
                     // the paths, which works because every flag is still false here.

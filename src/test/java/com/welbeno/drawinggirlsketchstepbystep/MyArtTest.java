@@ -214,6 +214,17 @@ public class MyArtTest {
     }
 
     @Test
+    public void aFolderThatCannotBeListedShowsTheEmptyText() throws Exception {
+        // The folders' paths exist but listFiles() gives null: a plain file stands in each place.
+        assertTrue(drawings.delete() && drawings.createNewFile() && colorings.delete() && colorings.createNewFile());
+        MyArtPage page = open(null);
+        grid(page, R.id.rcDrawing, 0);
+        grid(page, R.id.rcColoring, 0);
+        assertEquals(View.VISIBLE, page.drawingFragment.getView().findViewById(R.id.tvEmpty).getVisibility());
+        assertEquals(View.VISIBLE, page.coloringFragment.getView().findViewById(R.id.tvEmpty).getVisibility());
+    }
+
+    @Test
     public void aTapWhileTheTabReloadsOpensThatPicture() throws Exception {
         File drawing = save(drawings, "DRAW-1000.png"), coloring = save(colorings, "COLORING-1000.jpg");
         MyArtPage page = open(null);
