@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -226,8 +227,9 @@ public class MyArtPage extends AppCompatActivity
         drawingFragment = new MyArtDrawingFragment();
         coloringFragment = new MyArtFragment();
 
-        // A limit of 2 keeps both pages alive. The adapter always returns these same two fragment
-        // instances.
+        // A limit of 2 keeps both pages alive. The adapter returns these two fragment instances,
+        // unless the fragment manager restored the pages after a recreate: then the fields are
+        // pointed at the restored ones (instantiateItem).
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new ArtPagerAdapter());
         viewPager.setOnPageChangeListener(new CustomViewPager.PageChangeListener()
@@ -285,6 +287,17 @@ public class MyArtPage extends AppCompatActivity
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                drawingFragment = (MyArtDrawingFragment) fragment;
+            } else {
+                coloringFragment = (MyArtFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -240,5 +241,26 @@ public class MyArtTest {
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, null);
         tap(item(coloringGrid, 0, R.id.ivTap));
         assertEquals(coloring.getAbsolutePath(), shadowOf(page).getNextStartedActivity().getStringExtra("p1"));
+    }
+
+    @Test
+    public void selectAndDeleteAfterThePageIsRecreated() throws Exception {
+        FakeMediaStore.install();
+        save(colorings, "COLORING-1000.jpg");
+        File newest = save(colorings, "COLORING-2000.jpg");
+        ActivityController<MyArtPage> controller = Robolectric.buildActivity(MyArtPage.class).setup();
+        controller.recreate();  // as after a rotation
+        MyArtPage page = controller.get();
+        RecyclerView grid = grid(page, R.id.rcColoring, 2);
+        tap(page.findViewById(R.id.tvColoring));
+        tap(page.findViewById(R.id.ivSelect));
+        tap(item(grid, 0, R.id.ivTap));
+        tap(page.findViewById(R.id.ivDeleteAll));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        FakeMediaStore.approve();
+        page.onActivityResult(102, Activity.RESULT_OK, null);
+        assertFalse(newest.exists());
+        grid(page, R.id.rcColoring, 1);
+        assertEquals(View.GONE, page.findViewById(R.id.llSelect).getVisibility());
     }
 }
