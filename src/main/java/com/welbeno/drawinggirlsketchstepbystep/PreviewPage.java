@@ -282,6 +282,9 @@ public class PreviewPage extends AppCompatActivity {
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id + "");
         } else {
             // if file does not exist in database, insert it, and return content URI
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
