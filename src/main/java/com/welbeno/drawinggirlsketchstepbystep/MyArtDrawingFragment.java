@@ -281,7 +281,8 @@ public class MyArtDrawingFragment extends Fragment{
                         for (int i = 0; i < selected.size(); i++) {
                             if (selected.get(i)) {
                                 File file=new File(filePaths.get(i));
-                                uriList.add(getMediaUri(getActivity(),file));
+                                Uri uri = getMediaUri(getActivity(), file);
+                                if (uri != null) uriList.add(uri);
                             }
                         }
                         requestMediaDelete(uriList);

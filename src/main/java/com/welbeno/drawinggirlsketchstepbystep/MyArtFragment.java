@@ -287,7 +287,7 @@ public class MyArtFragment extends Fragment {
                             if (selectedFlags.get(i2)) {
                                 File imgFile = new File(imagePaths.get(i2));
                                 Uri uri = getMediaStoreUri(getActivity(), imgFile);
-                                uriList.add(uri);
+                                if (uri != null) uriList.add(uri);
                             }
                         }
                         requestMediaDelete(uriList);
