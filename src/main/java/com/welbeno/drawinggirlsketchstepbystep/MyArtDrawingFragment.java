@@ -155,6 +155,7 @@ public class MyArtDrawingFragment extends Fragment{
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage("Please wait");
                 progressDialog.setCancelable(false);
+                progressDialog.show();
                 // The background fills new lists; the attached adapter keeps reading the old ones
                 // until onPostExecute hands these over on the main thread.
                 newPaths = new ArrayList<>();
