@@ -55,11 +55,11 @@ public class MyArtDrawingFragment extends Fragment{
     ArrayList<Boolean> selected;
     ArrayList<String> filePaths;
     /**
-     * Only runs on Android 11 (R) and above; below that it does nothing. The system shows its own
-     * consent dialog before anything is removed.
+     * Only runs on Android 11 (R) and above, with at least one address; else it does nothing. The
+     * system shows its own consent dialog before anything is removed.
      */
     private void requestMediaDelete(List<Uri> fileUris) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !fileUris.isEmpty()) {
             PendingIntent pi = MediaStore.createDeleteRequest(getActivity().getContentResolver(), fileUris);
             try {
                 // Result arrives in onActivityResult with request code 102

@@ -52,7 +52,7 @@ public class MyArtFragment extends Fragment {
     private boolean clickPending = false;
 
     private void requestMediaDelete(List<Uri> uriList) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !uriList.isEmpty()) {
             PendingIntent pendingIntent = MediaStore.createDeleteRequest(getActivity().getContentResolver(), uriList);
             try {
                 getActivity().startIntentSenderForResult(pendingIntent.getIntentSender(), 102, null, 0, 0, 0);

@@ -168,7 +168,8 @@ public class PreviewPage extends AppCompatActivity {
                                     // directly and then remove its MediaStore row.
                                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                         List<Uri> uris = new ArrayList<>();
-                                        uris.add(getMediaUri(PreviewPage.this, new File(filePath)));
+                                        Uri uri = getMediaUri(PreviewPage.this, new File(filePath));
+                                        if (uri != null) uris.add(uri);
                                         requestDelete(uris);
                                     } else {
                                         File file=new File(filePath);
@@ -220,7 +221,7 @@ public class PreviewPage extends AppCompatActivity {
      */
     private void requestDelete(List<Uri> uriList) {
         // for Android 11
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !uriList.isEmpty()) {
             try {
                 // create delete request for files
                 PendingIntent pendingIntent = MediaStore.createDeleteRequest(getContentResolver(), uriList);
