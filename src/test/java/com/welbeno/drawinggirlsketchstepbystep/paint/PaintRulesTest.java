@@ -65,6 +65,20 @@ public class PaintRulesTest {
     }
 
     @Test
+    public void pathParserDrawsQuadraticsRelativeMovesAndNumbersStartingWithADot() {
+        // A second Q bends toward its own control point, not away from the first one's.
+        assertEquals(0, bounds("M0,0 Q50,100 100,0 Q150,100 200,0").top, 0.5f);
+        // t ends relative to the current point and bends away from the previous control point.
+        RectF smooth = bounds("M0,0 Q50,100 100,0 t100,0");
+        assertEquals(200, smooth.right, 0.5f);
+        assertEquals(true, smooth.top < -40);
+        // A relative m starts its subpath from the current point, and z goes back there.
+        assertRect(0, 0, 25, 25, bounds("M0,0 v10 h10 m5,5 h10 z v10"));
+        // "10.5.5" is 10.5 and .5, and the next point starts with a dot.
+        assertRect(0, 0, 10, 20, bounds("M0 0L10 10.5.5 20"));
+    }
+
+    @Test
     public void numberPatternsPickTheCategoryPageAndPathDataFillsIt() {
         DrawingPage.categoryName = "Christmas";
         ArrayList<Integer> christmas = PaintNumberPatterns.getNumbers(1);

@@ -31,7 +31,7 @@ public class PathParser {
         while (reader.index < length) {
             char charAt = str.charAt(reader.index);
             char nextCommand;
-            boolean isNumber = (charAt >= '0' && charAt <= '9') || charAt == '-' || charAt == '+';
+            boolean isNumber = (charAt >= '0' && charAt <= '9') || charAt == '-' || charAt == '+' || charAt == '.';
             if (isNumber && (c == 'm' || c == 'M')) {
                 // coordinates repeated after a moveto are drawn as lineto
                 nextCommand = c;
@@ -99,9 +99,7 @@ public class PathParser {
                     break;
                 }
                 case 'L':
-                case 'T':
-                case 'l':
-                case 't': {
+                case 'l': {
                     float x = reader.readFloat();
                     float y = reader.readFloat();
                     if (c == 'l') {
@@ -121,8 +119,8 @@ public class PathParser {
                     float x = reader.readFloat();
                     float y = reader.readFloat();
                     if (c == 'm') {
-                        startX += x;
-                        startY += y;
+                        startX = curX + x;
+                        startY = curY + y;
                         path.rMoveTo(x, y);
                         curX += x;
                         curY += y;
@@ -150,10 +148,30 @@ public class PathParser {
                         y1 += curY;
                         y += curY;
                     }
-                    // drawn as a cubic whose first control point mirrors the previous one
-                    path.cubicTo((curX * 2.0f) - ctrlX, (curY * 2.0f) - ctrlY, x1, y1, x, y);
+                    if (Character.toLowerCase(c) == 'q') {
+                        path.quadTo(x1, y1, x, y);
+                    } else {
+                        // drawn as a cubic whose first control point mirrors the previous one
+                        path.cubicTo((curX * 2.0f) - ctrlX, (curY * 2.0f) - ctrlY, x1, y1, x, y);
+                    }
                     ctrlX = x1;
                     ctrlY = y1;
+                    curX = x;
+                    curY = y;
+                    break;
+                }
+                case 'T':
+                case 't': {
+                    float x = reader.readFloat();
+                    float y = reader.readFloat();
+                    if (c == 't') {
+                        x += curX;
+                        y += curY;
+                    }
+                    // a quadratic whose control point mirrors the previous one
+                    ctrlX = (curX * 2.0f) - ctrlX;
+                    ctrlY = (curY * 2.0f) - ctrlY;
+                    path.quadTo(ctrlX, ctrlY, x, y);
                     curX = x;
                     curY = y;
                     break;
