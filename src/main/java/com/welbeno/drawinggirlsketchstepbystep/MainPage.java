@@ -474,7 +474,7 @@ public class MainPage extends AppCompatActivity
         if (screenHeightCompensation <= 1920)
         {
             // The compact sizes below are 210 dp, 90 dp, and a 20 dp margin.
-            AppUtils.reducedZoom = false;
+            AppUtils.reducedZoom = true;
 
             ((ImageView) findViewById(R.id.iv1)).getLayoutParams().height = AppUtils.dpToPx(210);
             ((LinearLayout.LayoutParams) ((ImageView) findViewById(R.id.iv2)).getLayoutParams()).height = AppUtils.dpToPx(90);

@@ -70,6 +70,8 @@ public class StartFlowTest {
         shadowOf(app).grantPermissions(STORAGE);
         MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
         assertFalse(AppUtils.isDownloaded());
+        // The test screen is at most 1920 px high, so the drawing zoom is the reduced one.
+        assertTrue(AppUtils.reducedZoom);
 
         main.findViewById(R.id.ivStart).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();

@@ -31,8 +31,8 @@ public class AppUtils {
     /** Folder the content pack is unpacked into ("Sub Category", "Coloring"). */
     public static File storageDir;
 
-    /** Caps PaintView's zoom at 5.99 instead of 10.99; MainPage clears it on compact screens. */
-    public static boolean reducedZoom = true;
+    /** Caps PaintView's zoom at 5.99 instead of 10.99; MainPage sets it on compact screens. */
+    public static boolean reducedZoom = false;
 
     private static SharedPreferences prefs;
 
