@@ -29,6 +29,7 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.welbeno.drawinggirlsketchstepbystep.paint.DrawState;
 import com.welbeno.drawinggirlsketchstepbystep.paint.PaintLine;
 import com.welbeno.drawinggirlsketchstepbystep.paint.PaintNumberPatterns;
+import com.welbeno.drawinggirlsketchstepbystep.paint.PathData;
 import com.welbeno.drawinggirlsketchstepbystep.tutorial.Tutorial;
 import com.welbeno.drawinggirlsketchstepbystep.utils.AppUtils;
 
@@ -282,6 +283,14 @@ public class DrawingPageTest {
         assertEquals(PreviewPage.class.getName(), preview.getComponent().getClassName());
         assertTrue(new File(preview.getStringExtra("p1")).isFile());
     }
+    @Test
+    public void aStrokeIndexPastThePageLastStrokeLoadsNoStroke() throws Exception {
+        open(0);
+        DrawState.strokeIndex = PathData.getPage(0).get(1).size();
+        // No IndexOutOfBoundsException: there is no stroke left to animate.
+        DrawingPage.pathView.loadStep("0");
+    }
+
     @Test
     public void customColourFromThePickerBecomesTheBrush() throws Exception {
         AppUtils.setTutorialShown(true);

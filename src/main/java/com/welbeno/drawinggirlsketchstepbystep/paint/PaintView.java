@@ -365,7 +365,7 @@ public class PaintView extends View {
 		// widths, where "0" keeps the default width.
 		pathData = PathData.getPage(Integer.parseInt(id)).get(1);
 
-		if (pathData.size() >= DrawState.strokeIndex) {
+		if (pathData.size() > DrawState.strokeIndex) {
 
 			paint.setStrokeWidth(strokeWidth);
 			if (DrawingPage.replayMode) {
