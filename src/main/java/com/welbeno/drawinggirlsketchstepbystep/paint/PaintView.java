@@ -432,17 +432,20 @@ public class PaintView extends View {
 	}
 
 	/**
-	 * Writes stepBitmap as PNG to step/IMG_<stepIndex>.png, the same name that loadStepImage
-	 * reads. It replaces any earlier file.
+	 * Writes stepBitmap as PNG to step/IMG_<n>.png, n being the step that the finished step leads
+	 * to (the caller increments currentStep right after this call), the same name that
+	 * loadStepImage reads when the previous-step button returns to step n. It replaces any
+	 * earlier file.
 	 */
 	public void saveStepImage() {
+		final int step = DrawState.currentStep + 1;
 		new Thread(new Runnable() {
 			public void run() {
 				stepFile = new File(context.getFilesDir(), "step");
 				if (!stepFile.exists())
 					stepFile.mkdir();
 
-				String imgName = "IMG_" + DrawState.currentStep + ".png";
+				String imgName = "IMG_" + step + ".png";
 				stepFile = new File(stepFile, imgName);
 				if (stepFile.exists())
 					stepFile.delete();
