@@ -29,8 +29,8 @@ import com.welbeno.drawinggirlsketchstepbystep.utils.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class PaintView extends View {
@@ -306,15 +306,16 @@ public class PaintView extends View {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inMutable = true;
 					try {
-						bitmap = BitmapFactory.decodeStream(new FileInputStream(
-								stepFile), null, options);
+						FileInputStream in = new FileInputStream(stepFile);
+						bitmap = BitmapFactory.decodeStream(in, null, options);
+						in.close();
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								callback.onBitmap(bitmap);
 							}
 						});
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
