@@ -236,7 +236,8 @@ public class PaintLine extends View implements View.OnTouchListener {
         float touchX = this.cursorX;
         float touchY = this.cursorY;
         int action = event.getAction();
-        // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+        // 0, 1, 2 and 3 are MotionEvent ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL; a
+        // cancelled gesture ends the stroke as a lifted finger does.
         if (action == 0) {
             if (this.multiTouch) {
                 this.multiTouch = false;
@@ -259,7 +260,7 @@ public class PaintLine extends View implements View.OnTouchListener {
             this.strokePaint.setPathEffect(new CornerPathEffect(this.brushSize / 2.0f));
             this.strokePaint.setColor(this.brushColor);
             this.strokePaint.setShadowLayer(1.0f, 0.0f, 0.0f, this.brushColor);
-        } else if (action != 1) {
+        } else if (action != 1 && action != 3) {
             if (action == 2 && !this.multiTouch) {
                 float dx = Math.abs(touchX - this.lastX);
                 float dy = Math.abs(touchY - this.lastY);
@@ -281,6 +282,8 @@ public class PaintLine extends View implements View.OnTouchListener {
                         } else {
                             strokes.add(new Stroke(this.currentPath, this.strokePaint, 3,false));
                         }
+                        // A new stroke ends what redo could bring back.
+                        undoneStrokes.clear();
 
                         strokeStarted = true;
                     } else {
