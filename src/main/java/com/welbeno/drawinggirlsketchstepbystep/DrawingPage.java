@@ -1027,8 +1027,8 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
         float scaleFactor = DrawState.fitScale;
         scaleXAnimator = ObjectAnimator.ofFloat(container, "scaleX", scaleFactor);
         scaleYAnimator = ObjectAnimator.ofFloat(container, "scaleY", scaleFactor);
-        ObjectAnimator translateX = ObjectAnimator.ofFloat(drawingPageView, "x", startScaleX);
-        ObjectAnimator translateY = ObjectAnimator.ofFloat(drawingPageView, "y", startScaleY);
+        ObjectAnimator translateX = ObjectAnimator.ofFloat(drawingPageView, "x", startTranslationX);
+        ObjectAnimator translateY = ObjectAnimator.ofFloat(drawingPageView, "y", startTranslationY);
 
         scaleAnimatorSet = new AnimatorSet();
         scaleAnimatorSet.playTogether(new Animator[]{

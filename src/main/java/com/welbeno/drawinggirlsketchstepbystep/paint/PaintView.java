@@ -261,8 +261,8 @@ public class PaintView extends View {
 
 		if (DrawState.steps.size() - 1 == DrawState.currentStep
 				&& DrawingPage.replayMode == false) {
-			cursorX = DrawingPage.startScaleX;
-			cursorY = DrawingPage.startScaleY;
+			cursorX = DrawingPage.startTranslationX;
+			cursorY = DrawingPage.startTranslationY;
 		}
 		// remember the position of the first stroke of the step
 		if (DrawState.remainingStrokes == DrawState.steps.get(DrawState.currentStep))
@@ -273,8 +273,8 @@ public class PaintView extends View {
 		}
 		// The layout always moves to the origin; the position computed above only matters for
 		// lastX/lastY.
-		cursorX = DrawingPage.startScaleX;
-		cursorY = DrawingPage.startScaleY;
+		cursorX = DrawingPage.startTranslationX;
+		cursorY = DrawingPage.startTranslationY;
 		ObjectAnimator pathMover = ObjectAnimator.ofFloat(DrawingPage.container, "x",
 				new float[] { cursorX });
 		ObjectAnimator pathMover1 = ObjectAnimator.ofFloat(DrawingPage.container, "y",
@@ -530,8 +530,8 @@ public class PaintView extends View {
 
 		scaleTimes = DrawState.fitScale;
 
-		float cursorX = DrawingPage.startScaleX;
-		float cursorY = DrawingPage.startScaleY;
+		float cursorX = DrawingPage.startTranslationX;
+		float cursorY = DrawingPage.startTranslationY;
 
 		ObjectAnimator scaleXAnimation = ObjectAnimator.ofFloat(
 				DrawingPage.container, "scaleX", new float[] { scaleTimes });
