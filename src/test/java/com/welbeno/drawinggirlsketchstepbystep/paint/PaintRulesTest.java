@@ -2,6 +2,7 @@ package com.welbeno.drawinggirlsketchstepbystep.paint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Path;
 import android.graphics.PathMeasure;
@@ -71,7 +72,7 @@ public class PaintRulesTest {
         // t ends relative to the current point and bends away from the previous control point.
         RectF smooth = bounds("M0,0 Q50,100 100,0 t100,0");
         assertEquals(200, smooth.right, 0.5f);
-        assertEquals(true, smooth.top < -40);
+        assertTrue(smooth.top < -40);
         // A relative m starts its subpath from the current point, and z goes back there.
         assertRect(0, 0, 25, 25, bounds("M0,0 v10 h10 m5,5 h10 z v10"));
         // "10.5.5" is 10.5 and .5, and the next point starts with a dot.
