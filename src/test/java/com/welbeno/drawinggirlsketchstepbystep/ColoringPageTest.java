@@ -137,16 +137,16 @@ public class ColoringPageTest {
     /** Two fingers on the view's middle row, at x = 160 -/+ spread. */
     private static void pinch(View view, int action, int fingers, float spread) {
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[fingers];
-        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
         for (int i = 0; i < fingers; i++) {
             ids[i] = new MotionEvent.PointerProperties();
             ids[i].id = i;
-            at[i] = new MotionEvent.PointerCoords();
-            at[i].x = i == 0 ? 160 - spread : 160 + spread;
-            at[i].y = view.getHeight() / 2f;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? 160 - spread : 160 + spread;
+            coords[i].y = view.getHeight() / 2f;
         }
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
@@ -31,7 +32,7 @@ public class FakeMediaStore extends ContentProvider {
     static void install() {
         rows.clear();
         requested.clear();
-        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
     }
 
     /** The user allows the request: the system deletes the files, the page gets RESULT_OK. */
@@ -51,7 +52,7 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
+        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID});
         for (Map.Entry<Long, String> row : rows.entrySet()) {
             if (row.getValue().equals(args[0])) cursor.addRow(new Object[]{row.getKey()});
         }
@@ -61,7 +62,7 @@ public class FakeMediaStore extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         long id = rows.size() + 1;
-        rows.put(id, values.getAsString("_data"));
+        rows.put(id, values.getAsString(MediaStore.MediaColumns.DATA));
         return ContentUris.withAppendedId(uri, id);
     }
 

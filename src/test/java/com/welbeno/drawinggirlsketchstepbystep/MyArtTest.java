@@ -153,7 +153,7 @@ public class MyArtTest {
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(newest.exists() || middle.exists());
         assertTrue(oldest.exists());
-        grid = grid(page, R.id.rcDrawing, 1);
+        grid(page, R.id.rcDrawing, 1);
         assertEquals(View.GONE, page.findViewById(R.id.llSelect).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ivSelect).getVisibility());
     }

@@ -101,7 +101,7 @@ public class PaintRulesTest {
         assertNull(page.get(2));
         for (String stroke : page.get(1)) {
             RectF rect = bounds(stroke);
-            assertEquals(true, rect.left >= 0 && rect.top >= 0 && rect.right <= 650 && rect.bottom <= 800);
+            assertTrue(rect.left >= 0 && rect.top >= 0 && rect.right <= 650 && rect.bottom <= 800);
         }
     }
 }
