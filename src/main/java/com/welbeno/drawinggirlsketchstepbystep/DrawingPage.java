@@ -96,7 +96,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
     public static PaintSession paintSession;
     public static int displayWidth, displayHeight, imageWidth, imageHeight;
     public static String categoryName;
-    public static PaintLine paintView;
+    public static PaintLine paintLine;
     public static FingerView fingerView;
     public static PaintView pathView;
     public static View drawingPageView;
@@ -221,7 +221,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
         fingerView = drawingPageView.findViewById(R.id.fingerView);
         bgImage = drawingPageView.findViewById(R.id.ivBg);
         opacityView = drawingPageView.findViewById(R.id.ivOpacity);
-        paintView = drawingPageView.findViewById(R.id.paintView);
+        paintLine = drawingPageView.findViewById(R.id.paintView);
         mainPaintView = drawingPageView.findViewById(R.id.rlPaint);
 
         // Initial drawing settings
@@ -354,10 +354,10 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
         });
 
         // Ensure drawing is active and ready
-        paintView.setVisibility(View.VISIBLE);
-        paintView.setEnabled(true);
-        paintView.cursorHidden = false;
-        paintView.invalidate();
+        paintLine.setVisibility(View.VISIBLE);
+        paintLine.setEnabled(true);
+        paintLine.cursorHidden = false;
+        paintLine.invalidate();
 
         // Show tutorial overlay if not shown yet
         if (!AppUtils.isTutorialShown()) {
@@ -504,8 +504,8 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                 // and 12 passed as the bounds.
                 if (seekBar == DrawingPage.this.seekBar) {
                     // Calculate paint size based on seekbar progress and update view
-                    paintView.setBrushSize(AppUtils.scale(DrawingPage.this.seekBar.getMax(), progress, 2f, 12f));
-                    paintView.invalidate(); // Redraw the paint view with new brush size
+                    paintLine.setBrushSize(AppUtils.scale(DrawingPage.this.seekBar.getMax(), progress, 2f, 12f));
+                    paintLine.invalidate(); // Redraw the paint view with new brush size
                 }
             }
 
@@ -564,7 +564,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Clear drawn paths and reset all values
-                                paintView.clearStrokes();
+                                paintLine.clearStrokes();
                                 PaintView.maxLeft = 0;
                                 PaintView.maxTop = 0;
                                 PaintView.maxRight = 0;
@@ -583,8 +583,8 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                                 DrawingPage.nextStepButton.setImageResource(R.drawable.img_next);
                                 DrawingPage.nextStepButton.setEnabled(true);
 
-                                paintView.firstDraw = true;
-                                paintView.invalidate();
+                                paintLine.firstDraw = true;
+                                paintLine.invalidate();
                                 DrawingPage.pathView.resetZoom();
                                 // After the reset, the "next" click below starts the first step
                                 // again.
@@ -652,7 +652,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                         drawEraseButton.setImageResource(R.drawable.draw); // set draw icon
 
                     }
-                    paintView.invalidate();
+                    paintLine.invalidate();
                 }
 
                 // Handle "brush size" button click
@@ -695,7 +695,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                         if (PaintLine.eraseMode) {
                             PaintLine.eraseMode = false;
                             drawEraseButton.setImageResource(R.drawable.draw);
-                            paintView.invalidate();
+                            paintLine.invalidate();
                         }
                     } else {
                         onBackPressed();
@@ -707,7 +707,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                     if (DrawingPage.brushSizeButton.isActivated() || DrawingPage.colorButton.isActivated()) {
                         onBackPressed();
                     }
-                    paintView.undo();
+                    paintLine.undo();
                 }
 
                 // Handle "redo" click
@@ -715,7 +715,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                     if (DrawingPage.brushSizeButton.isActivated() || DrawingPage.colorButton.isActivated()) {
                         onBackPressed();
                     }
-                    paintView.redo();
+                    paintLine.redo();
                 }
 
                 // Move to previous drawing step
@@ -786,7 +786,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
 
                     // In auto mode a step can only be advanced while the paint layer is not GONE.
                     // Otherwise a toast is shown.
-                    if (!isAutoAnimated || paintView.getVisibility() != View.GONE) {
+                    if (!isAutoAnimated || paintLine.getVisibility() != View.GONE) {
                         if (rlScale.getScaleX() != startScaleX
                                 || rlScale.getScaleY() != startScaleY) {
                             rlScale.setPivotX(startPivotX);
@@ -802,7 +802,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                         // saved finished drawing or after AnimEndListener has run. In that state
                         // "next" turns into a save.
                         if (DrawState.strokeIndex == -1) {
-                            paintView.setEnabled(true);
+                            paintLine.setEnabled(true);
                             DrawingPage.saveButton.performClick();
                         } else {
                             advanceStep();
@@ -838,8 +838,8 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                 progressDialog.show();
 
                 // Show paint layout and prepare it for export
-                paintView.cursorHidden = true;
-                paintView.invalidate();
+                paintLine.cursorHidden = true;
+                paintLine.invalidate();
                 mainPaintView.setVisibility(View.VISIBLE);
                 mainPaintView.setBackgroundColor(Color.WHITE);
 
@@ -937,7 +937,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
 
         // Cancel previous animations and reset transforms
         container.clearAnimation();
-        paintView.setTranslationX(0);
+        paintLine.setTranslationX(0);
         drawingPageView.setTranslationX(0);
         drawingPageView.setTranslationY(0);
         drawingPageView.invalidate();
@@ -960,12 +960,12 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
             prevStepButton.setVisibility(View.GONE);
             nextStepButton.setVisibility(View.GONE);
             if (saveButton.getVisibility() != View.GONE) {
-                paintView.setVisibility(View.VISIBLE);
+                paintLine.setVisibility(View.VISIBLE);
             }
 
             // Reset translation and apply final scale
             container.clearAnimation();
-            paintView.setTranslationX(0);
+            paintLine.setTranslationX(0);
             drawingPageView.setTranslationX(0);
             drawingPageView.setTranslationY(0);
             drawingPageView.invalidate();
@@ -1016,11 +1016,11 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
         nextStepButton.setImageResource(R.drawable.img_next_press);
         nextStepButton.setEnabled(false);
         prevStepButton.setEnabled(false);
-        paintView.setEnabled(false);
+        paintLine.setEnabled(false);
 
         // Prepare for export mode
-        paintView.cursorHidden = true;
-        paintView.invalidate();
+        paintLine.cursorHidden = true;
+        paintLine.invalidate();
         // pathView is hidden during the zoom and made visible again in onAnimationEnd.
         pathView.setVisibility(View.GONE);
 
@@ -1107,8 +1107,8 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
 
     @Override
     public void onColorSelected(int i, int newColor) {
-        paintView.setBrushColor(newColor);
-        paintView.invalidate();
+        paintLine.setBrushColor(newColor);
+        paintLine.invalidate();
         // Marking slot 0 as selected makes the picker swatch show the newly chosen brush color.
         // The full rebind refreshes every swatch's border.
         DrawingPage.this.rcColor.setTag("0");
@@ -1277,7 +1277,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
 
         @Override
         public void onAnimationEnd(Animator animator) {
-            paintView.setEnabled(true);
+            paintLine.setEnabled(true);
             DrawState.strokeIndex = -1;
             DrawState.currentStep = -1;
         }
@@ -1324,7 +1324,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                     // This reads only the red channel as the light/dark test, because ARGB packs
                     // red in bits 16–23. For example, brush 0xFFFF0000 gives 255, so the picker
                     // icon is tinted black.
-                    brightness = (paintView.getBrushColor() >>> 16) & 255;
+                    brightness = (paintLine.getBrushColor() >>> 16) & 255;
                     if (brightness > 100) {
                         imageView.setColorFilter(0xFF000000);
                     } else {
@@ -1346,7 +1346,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
             // slot, and is transparent otherwise.
             if (i == 0) {
                 if (DrawingPage.this.rcColor.getTag().toString().equals(i + "")) {
-                    ((GradientDrawable) colorViewHolder.imageView.getBackground().getCurrent()).setColor(paintView.getBrushColor());
+                    ((GradientDrawable) colorViewHolder.imageView.getBackground().getCurrent()).setColor(paintLine.getBrushColor());
                 } else {
                     ((GradientDrawable) colorViewHolder.imageView.getBackground().getCurrent()).setColor(Color.TRANSPARENT);
                 }
@@ -1369,13 +1369,13 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                         // The dialog id is not checked in onColorSelected, so any color result
                         // from this activity updates the brush.
                         builder.setDialogId(1);
-                        builder.setColor(paintView.getBrushColor());
+                        builder.setColor(paintLine.getBrushColor());
                         builder.setShowAlphaSlider(false);
                         builder.show(DrawingPage.this);
                         return;
                     }
-                    paintView.setBrushColor((Integer) DrawingPage.this.colors.get(i));
-                    paintView.invalidate();
+                    paintLine.setBrushColor((Integer) DrawingPage.this.colors.get(i));
+                    paintLine.invalidate();
                     DrawingPage.this.rcColor.setTag(i + "");
                     notifyDataSetChanged();
                 }

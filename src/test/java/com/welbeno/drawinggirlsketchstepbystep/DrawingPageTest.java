@@ -103,7 +103,7 @@ public class DrawingPageTest {
 
     private static void drawStroke(int fromX, int fromY) {
         long time = SystemClock.uptimeMillis();
-        View view = DrawingPage.paintView;
+        View view = DrawingPage.paintLine;
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int i = 1; i <= 10; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, fromX + i * 20, fromY + i * 10, 0));
@@ -305,7 +305,7 @@ public class DrawingPageTest {
 
         // The dialog hands the chosen colour to the page, which selects the picker slot.
         page.onColorSelected(1, 0xFF00AA00);
-        assertEquals(0xFF00AA00, DrawingPage.paintView.getBrushColor());
+        assertEquals(0xFF00AA00, DrawingPage.paintLine.getBrushColor());
         assertEquals("0", palette.getTag());
     }
 }

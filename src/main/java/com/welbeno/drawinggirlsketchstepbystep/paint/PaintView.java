@@ -152,7 +152,7 @@ public class PaintView extends View {
 					DrawingPage.bgImage.setImageBitmap(DrawState.stepBitmap);
 				}
 
-				DrawingPage.paintView.setEnabled(true);
+				DrawingPage.paintLine.setEnabled(true);
 				PaintView.this.setVisibility(View.GONE);
 				DrawingPage.fingerView.setVisibility(View.GONE);
 				// With no path, onDraw draws nothing until loadStep parses the next stroke.
@@ -170,12 +170,12 @@ public class PaintView extends View {
 					DrawingPage.prevStepButton.setVisibility(View.VISIBLE);
 					saveStepImage();
 				} else {
-					if (DrawingPage.paintView.getVisibility() == View.GONE) {
+					if (DrawingPage.paintLine.getVisibility() == View.GONE) {
 						DrawingPage.nextStepButton.setEnabled(true);
 					}
 
-					DrawingPage.paintView.cursorHidden = false;
-					DrawingPage.paintView.invalidate();
+					DrawingPage.paintLine.cursorHidden = false;
+					DrawingPage.paintLine.invalidate();
 
 					if (DrawState.remainingStrokes == 1) {
 						fitToScreen();
@@ -206,7 +206,7 @@ public class PaintView extends View {
 			@Override
 			public void onAnimationStart(Animator arg0) {
 				DrawingPage.fingerView.setVisibility(View.GONE);
-				DrawingPage.paintView.setEnabled(false);
+				DrawingPage.paintLine.setEnabled(false);
 
 			}
 
