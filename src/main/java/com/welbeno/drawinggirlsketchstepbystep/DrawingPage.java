@@ -169,17 +169,17 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
 
         // Listeners
         container = findViewById(R.id.flContainer);
-        seekBar.setOnSeekBarChangeListener(get());
-        prevButton.setOnClickListener(setOnClick());
-        clearButton.setOnClickListener(setOnClick());
-        saveButton.setOnClickListener(setOnClick());
-        drawEraseButton.setOnClickListener(setOnClick());
-        brushSizeButton.setOnClickListener(setOnClick());
-        colorButton.setOnClickListener(setOnClick());
-        undoButton.setOnClickListener(setOnClick());
-        redoButton.setOnClickListener(setOnClick());
-        prevStepButton.setOnClickListener(setOnClick());
-        nextStepButton.setOnClickListener(setOnClick());
+        seekBar.setOnSeekBarChangeListener(createBrushSizeListener());
+        prevButton.setOnClickListener(createClickListener());
+        clearButton.setOnClickListener(createClickListener());
+        saveButton.setOnClickListener(createClickListener());
+        drawEraseButton.setOnClickListener(createClickListener());
+        brushSizeButton.setOnClickListener(createClickListener());
+        colorButton.setOnClickListener(createClickListener());
+        undoButton.setOnClickListener(createClickListener());
+        redoButton.setOnClickListener(createClickListener());
+        prevStepButton.setOnClickListener(createClickListener());
+        nextStepButton.setOnClickListener(createClickListener());
 
         paintSession = new PaintSession();
 
@@ -496,7 +496,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
         };
     }
 
-    private SeekBar.OnSeekBarChangeListener get() {
+    private SeekBar.OnSeekBarChangeListener createBrushSizeListener() {
         return new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -525,7 +525,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
      * All buttons on the page share this one handler and tell each other apart by comparing v
      * against the static button fields. Every button therefore passes the same tap guard.
      */
-    private View.OnClickListener setOnClick() {
+    private View.OnClickListener createClickListener() {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
