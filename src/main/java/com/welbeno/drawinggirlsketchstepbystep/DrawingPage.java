@@ -1202,18 +1202,18 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        String message = "";
+        String deniedPermission = "";
         boolean hasDenied = false;
         boolean hasAccepted = false;
 
         // hasAccepted is overwritten on every pass, so after the loop it reflects only the last
-        // entry of grantResults. 0 and -1 are the platform's granted and denied codes, and message
+        // entry of grantResults. 0 and -1 are the platform's granted and denied codes, and deniedPermission
         // ends up holding the name of the last denied permission.
         for (int i = 0; i < grantResults.length; i++) {
             //check permission granted or not
             hasAccepted = grantResults[i] == 0;
             if (grantResults[i] == -1) {
-                message = permissions[i];
+                deniedPermission = permissions[i];
                 hasDenied = true;
             }
         }
@@ -1221,7 +1221,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
         if (hasDenied) {
             // The rationale check uses the last denied permission. If it returns false, the user
             // is sent to the app settings instead of being asked again.
-            if (!shouldShowRequestPermissionRationale(message)) {
+            if (!shouldShowRequestPermissionRationale(deniedPermission)) {
                 // "Never Ask Again" was selected – open settings
                 AppUtils.openAppSettings(this);
             } else {
