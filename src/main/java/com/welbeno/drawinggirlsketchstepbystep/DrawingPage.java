@@ -371,23 +371,23 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
     }
 
     private AdSize createAdSize() {
-        // Step 1: Get the current default display (screen)
+        // Get the current default display (screen)
         Display display = getWindowManager().getDefaultDisplay();
 
-        // Step 2: Create a DisplayMetrics object to store metrics of the screen
+        // Create a DisplayMetrics object to store metrics of the screen
         DisplayMetrics outMetrics = new DisplayMetrics();
 
-        // Step 3: Fill the DisplayMetrics object with actual metrics from the current display
+        // Fill the DisplayMetrics object with actual metrics from the current display
         display.getMetrics(outMetrics);
 
-        // Step 4: Convert pixel width to density-independent pixels (dp)
+        // Convert pixel width to density-independent pixels (dp)
         float density = outMetrics.density;
         float adWidthPixels = outMetrics.widthPixels;
         // Banner width is the screen width in dp. For example, 1080 px at density 2.625 gives 411
         // dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        // Step 5: Create and return a banner size for the calculated adWidth
+        // Create and return a banner size for the calculated adWidth
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -406,29 +406,29 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
     }
 
     private void showTutorial() {
-        // Step 1: Start building the tutorial with current context
+        // Start building the tutorial with current context
         Tutorial.TutorialBuilder tutorialBuilder = new Tutorial.TutorialBuilder(this);
 
-        // Step 2: Set tutorial content text
+        // Set tutorial content text
         tutorialBuilder.setText("Tap here to enable/disable\ndrawing and erase mode");
 
-        // Step 3: Set placement type
+        // Set placement type
         tutorialBuilder.setPlacement(Placement.center);
 
-        // Step 4: Choose where to dismiss the tutorial view (anywhere)
+        // Choose where to dismiss the tutorial view (anywhere)
         tutorialBuilder.setDismissArea(DismissArea.anywhere);
 
-        // Step 5: Set the anchor view to highlight
+        // Set the anchor view to highlight
         tutorialBuilder.setTarget(DrawingPage.drawEraseButton);
 
-        // Step 6: Set text sizes
+        // Set text sizes
         tutorialBuilder.setContentTextSize(14);
         tutorialBuilder.setTitleTextSize(16);
 
-        // Step 7: Callback that continues the tutorial when this one is dismissed
+        // Callback that continues the tutorial when this one is dismissed
         tutorialBuilder.setListener(this.createTutorialListener());
 
-        // Step 8: Build and show the tutorial
+        // Build and show the tutorial
         tutorialBuilder.build().show();
     }
 
