@@ -314,10 +314,10 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                 fingerView.setLayoutParams(scaleParams);        // touch input layer (fills container)
 
                 // Set initial draw translation within scaled canvas
-                fingerView.xfinger = (displayWidth - imageWidth) / (float) 2;   // horizontal center offset
+                fingerView.xfinger = (displayWidth - imageWidth) / 2f;   // horizontal center offset
                 // Offsets place the fixed 650×800 canvas in the middle of the container. For
                 // example, a 1080×1600 container gives offsetX 215 and offsetY 400.
-                fingerView.yfinger = (displayHeight - imageHeight) / (float) 2; // vertical center offset
+                fingerView.yfinger = (displayHeight - imageHeight) / 2f; // vertical center offset
 
                 // This second listener stays registered and recomputes the container geometry and
                 // fitScale on every layout pass.
@@ -779,7 +779,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
 
                         // Same idea as in advanceStep: if the container is already at 1.3, a 1 ms
                         // duration keeps the animator set valid without a visible zoom.
-                        if (((double) DrawingPage.container.getScaleX()) == 1.3f) {
+                        if (DrawingPage.container.getScaleX() == 1.3f) {
                             DrawingPage.this.scaleAnimatorSet.setDuration(1);
                         }
                     }
@@ -1040,7 +1040,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
         // If the container is already at the target scale, the duration drops to 1 ms instead of
         // skipping the animation. This still fires onAnimationEnd, which re-shows pathView and
         // starts the step drawing.
-        if (((double) container.getScaleX()) == scaleFactor && ((double) container.getScaleY()) == scaleFactor) {
+        if (container.getScaleX() == scaleFactor && container.getScaleY() == scaleFactor) {
             scaleAnimatorSet.setDuration(1);
         }
 
@@ -1351,7 +1351,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                     ((GradientDrawable) colorViewHolder.imageView.getBackground().getCurrent()).setColor(Color.TRANSPARENT);
                 }
             } else {
-                ((GradientDrawable) colorViewHolder.imageView.getBackground().getCurrent()).setColor((Integer) DrawingPage.this.colors.get(i));
+                ((GradientDrawable) colorViewHolder.imageView.getBackground().getCurrent()).setColor(DrawingPage.this.colors.get(i));
             }
             colorViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -1374,7 +1374,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                         builder.show(DrawingPage.this);
                         return;
                     }
-                    paintLine.setBrushColor((Integer) DrawingPage.this.colors.get(i));
+                    paintLine.setBrushColor(DrawingPage.this.colors.get(i));
                     paintLine.invalidate();
                     DrawingPage.this.rcColor.setTag(i + "");
                     notifyDataSetChanged();
