@@ -8,6 +8,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -206,9 +207,9 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
         // Main drawing canvas setup
         container = findViewById(R.id.flContainer);
         drawingPageView = getLayoutInflater().inflate(R.layout.girl_paint_view, null);
-        // -2 is WRAP_CONTENT. The global layout callback later replaces these sizes with the
+        // The global layout callback later replaces these sizes with the
         // container size.
-        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         frameParams.gravity = Gravity.CENTER;
         container.addView(drawingPageView);
         drawingPageView.setLayoutParams(frameParams);
@@ -1177,7 +1178,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setContentView(R.layout.page_drawing);
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -1207,12 +1208,12 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
         boolean hasAccepted = false;
 
         // hasAccepted is overwritten on every pass, so after the loop it reflects only the last
-        // entry of grantResults. 0 and -1 are the platform's granted and denied codes, and deniedPermission
-        // ends up holding the name of the last denied permission.
+        // entry of grantResults, and deniedPermission ends up holding the name of the last denied
+        // permission.
         for (int i = 0; i < grantResults.length; i++) {
             //check permission granted or not
-            hasAccepted = grantResults[i] == 0;
-            if (grantResults[i] == -1) {
+            hasAccepted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 deniedPermission = permissions[i];
                 hasDenied = true;
             }
@@ -1326,16 +1327,16 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                     // icon is tinted black.
                     brightness = (paintLine.getBrushColor() >>> 16) & 255;
                     if (brightness > 100) {
-                        imageView.setColorFilter(0xFF000000);
+                        imageView.setColorFilter(Color.BLACK);
                     } else {
-                        imageView.setColorFilter(0xFFFFFFFF);
+                        imageView.setColorFilter(Color.WHITE);
                     }
                 }
                 colorViewHolder.imageView.setBackgroundResource(R.drawable.border_circle);
             } else {
                 colorViewHolder.imageView.setImageResource(i == 0 ? R.drawable.ic_color_picker : 0);
                 if (i == 0) {
-                    colorViewHolder.imageView.setColorFilter(0xFF000000);
+                    colorViewHolder.imageView.setColorFilter(Color.BLACK);
                 }
                 colorViewHolder.imageView.setBackgroundResource(R.drawable.without_border_circle);
 
@@ -1364,7 +1365,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                     }
                     if (i == 0) {
                         ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
-                        builder.setDialogType(0);
+                        builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                         builder.setAllowPresets(false);
                         // The dialog id is not checked in onColorSelected, so any color result
                         // from this activity updates the brush.
