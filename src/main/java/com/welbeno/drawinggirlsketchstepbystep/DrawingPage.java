@@ -216,7 +216,6 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
 
         // Set up draw areas
         drawView = drawingPageView.findViewById(R.id.rlDraw);
-        RelativeLayout llDraw = drawingPageView.findViewById(R.id.rlDraw2);
         rlScale = drawingPageView.findViewById(R.id.rlContainer);
         pathView = drawingPageView.findViewById(R.id.pathView);
         fingerView = drawingPageView.findViewById(R.id.fingerView);
@@ -1226,8 +1225,6 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                 // "Never Ask Again" was selected – open settings
                 AppUtils.openAppSettings(this);
             } else {
-                final String[] finalPermissions = permissions;
-                final int finalRequestCode = requestCode;
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setTitle("Permission Denied");
@@ -1237,7 +1234,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        AppUtils.requestPermissionIfNeeded(DrawingPage.this, finalPermissions, finalRequestCode);
+                        AppUtils.requestPermissionIfNeeded(DrawingPage.this, permissions, requestCode);
                     }
                 });
                 dialogBuilder.show();
@@ -1317,19 +1314,17 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
 
         @Override
         public void onBindViewHolder(final ColorViewHolder colorViewHolder, final int i) {
-            int brightness;
             if (DrawingPage.this.rcColor.getTag().toString().equals(i + "")) {
                 colorViewHolder.imageView.setImageResource(i == 0 ? R.drawable.ic_color_picker_2 : 0);
-                ImageView imageView = colorViewHolder.imageView;
                 if (i == 0) {
                     // This reads only the red channel as the light/dark test, because ARGB packs
                     // red in bits 16–23. For example, brush 0xFFFF0000 gives 255, so the picker
                     // icon is tinted black.
-                    brightness = (paintLine.getBrushColor() >>> 16) & 255;
+                    int brightness = (paintLine.getBrushColor() >>> 16) & 255;
                     if (brightness > 100) {
-                        imageView.setColorFilter(Color.BLACK);
+                        colorViewHolder.imageView.setColorFilter(Color.BLACK);
                     } else {
-                        imageView.setColorFilter(Color.WHITE);
+                        colorViewHolder.imageView.setColorFilter(Color.WHITE);
                     }
                 }
                 colorViewHolder.imageView.setBackgroundResource(R.drawable.border_circle);
