@@ -91,7 +91,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
     ObjectAnimator scaleYAnimator;
     AnimatorSet scaleAnimatorSet;
     int totalSteps;
-    public static boolean isAutoAnimated = true, newOpen = true;
+    public static boolean isAutoAnimated = true, newStep = true;
     // This page never replays a finished drawing; PaintView shows the step's own strokes then.
     public static boolean replayMode = false;
     public static PaintSession paintSession;
@@ -990,15 +990,15 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
         isCompleted = false;
         DrawState.currentPoints.clear();
 
-        // newOpen is static and starts true, so only the first advance after it is set seeds
+        // newStep is static and starts true, so only the first advance after it is set seeds
         // remainingStrokes from the step's point count. A count of 0 leaves remainingStrokes
         // unchanged.
-        if (newOpen) {
+        if (newStep) {
             int stepPointCount = DrawState.steps.get(DrawState.currentStep);
             if (stepPointCount != 0) {
                 DrawState.remainingStrokes = stepPointCount;
             }
-            newOpen = false;
+            newStep = false;
         }
 
         // Determine if final step is reached

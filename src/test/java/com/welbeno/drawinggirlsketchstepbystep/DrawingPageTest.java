@@ -65,7 +65,7 @@ public class DrawingPageTest {
         // Static state a page of an earlier test leaves behind.
         PaintLine.strokes.clear();
         PaintLine.undoneStrokes.clear();
-        DrawingPage.newOpen = true;
+        DrawingPage.newStep = true;
     }
 
     /** Opens the picture as SubCategoryPage does. */

@@ -192,7 +192,7 @@ public class PaintView extends View {
 					// Starts the next stroke of the same step through the button's click handler.
 					DrawingPage.nextStepButton.callOnClick();
 				} else {
-					DrawingPage.newOpen = true;
+					DrawingPage.newStep = true;
 					DrawState.currentStep++;
 				}
 
