@@ -769,12 +769,12 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
 
                     if (isAutoAnimated) {
                         DrawingPage.this.scaleXAnimator = ObjectAnimator.ofFloat(DrawingPage.container,
-                                "scaleX", new float[]{1.3f});
+                                "scaleX", 1.3f);
                         DrawingPage.this.scaleYAnimator = ObjectAnimator.ofFloat(DrawingPage.container,
-                                "scaleY", new float[]{1.3f});
+                                "scaleY", 1.3f);
                         DrawingPage.this.scaleAnimatorSet = new AnimatorSet();
                         DrawingPage.this.scaleAnimatorSet.playTogether(
-                                new Animator[]{DrawingPage.this.scaleXAnimator, DrawingPage.this.scaleYAnimator});
+                                DrawingPage.this.scaleXAnimator, DrawingPage.this.scaleYAnimator);
                         DrawingPage.this.scaleAnimatorSet.setDuration(500);
 
                         // Same idea as in advanceStep: if the container is already at 1.3, a 1 ms
@@ -946,7 +946,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
         scaleYAnimator = ObjectAnimator.ofFloat(container, "scaleY", 1.2f);
         scaleAnimatorSet = new AnimatorSet();
         scaleAnimatorSet.playTogether(
-                new Animator[]{scaleXAnimator, scaleYAnimator});
+                scaleXAnimator, scaleYAnimator);
         scaleAnimatorSet.setDuration(1000);
 
         pathView.resetZoom();
@@ -975,7 +975,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
             scaleYAnimator = ObjectAnimator.ofFloat(container, "scaleY", finalScale);
             scaleAnimatorSet = new AnimatorSet();
             scaleAnimatorSet.playTogether(
-                    new Animator[]{scaleXAnimator, scaleYAnimator});
+                    scaleXAnimator, scaleYAnimator);
             scaleAnimatorSet.setDuration(1000);
             // The end listener is added right after start but still receives onAnimationEnd,
             // because the animation finishes later.
@@ -1031,9 +1031,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
         ObjectAnimator translateY = ObjectAnimator.ofFloat(drawingPageView, "y", startTranslationY);
 
         scaleAnimatorSet = new AnimatorSet();
-        scaleAnimatorSet.playTogether(new Animator[]{
-                scaleXAnimator, scaleYAnimator, translateX, translateY
-        });
+        scaleAnimatorSet.playTogether(scaleXAnimator, scaleYAnimator, translateX, translateY);
 
         scaleAnimatorSet.setDuration(500);
 
