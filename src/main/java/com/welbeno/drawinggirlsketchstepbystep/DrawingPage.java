@@ -1100,11 +1100,11 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
     }
 
     @Override
-    public void onDialogDismissed(int i) {
+    public void onDialogDismissed(int dialogId) {
     }
 
     @Override
-    public void onColorSelected(int i, int newColor) {
+    public void onColorSelected(int dialogId, int newColor) {
         paintLine.setBrushColor(newColor);
         paintLine.invalidate();
         // Marking slot 0 as selected makes the picker swatch show the newly chosen brush color.
@@ -1304,7 +1304,7 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
     private class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> {
 
         @Override
-        public ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // Inflating with a null root means the item layout's own root layout params are not
             // applied.
             return new ColorViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_select_color, null));
