@@ -37,7 +37,7 @@ public class PaintView extends View {
 	public static boolean drawn;
 	public static float maxLeft, maxTop, maxRight, maxBottom;
 	private Path path;
-	private String stepId;
+	private String pictureId;
 	public ArrayList<String> pathData = new ArrayList<String>();
 	private Paint paint;
 	Context context;
@@ -357,7 +357,7 @@ public class PaintView extends View {
 
 	public void loadStep(String id) {
 
-		this.stepId = id;
+		this.pictureId = id;
 		path = new Path();
 		if (id == null)
 			return;
@@ -480,7 +480,7 @@ public class PaintView extends View {
 
 		DrawingPage.nextStepButton.setVisibility(View.GONE);
 		DrawingPage.pageCounter.setVisibility(View.GONE);
-		if (stepId.equals("18") && DrawState.strokeIndex == 19) {
+		if (pictureId.equals("18") && DrawState.strokeIndex == 19) {
 			return;
 		}
 
