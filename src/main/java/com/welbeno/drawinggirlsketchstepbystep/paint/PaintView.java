@@ -275,14 +275,14 @@ public class PaintView extends View {
 		// lastX/lastY.
 		cursorX = DrawingPage.startTranslationX;
 		cursorY = DrawingPage.startTranslationY;
-		ObjectAnimator pathMover = ObjectAnimator.ofFloat(DrawingPage.container, "x",
+		ObjectAnimator moveXAnimation = ObjectAnimator.ofFloat(DrawingPage.container, "x",
 				new float[] { cursorX });
-		ObjectAnimator pathMover1 = ObjectAnimator.ofFloat(DrawingPage.container, "y",
+		ObjectAnimator moveYAnimation = ObjectAnimator.ofFloat(DrawingPage.container, "y",
 				new float[] { cursorY });
 
 		AnimatorSet set = new AnimatorSet();
 		set.setDuration(100);
-		set.playTogether(new Animator[] { pathMover, pathMover1 });
+		set.playTogether(new Animator[] { moveXAnimation, moveYAnimation });
 		set.start();
 
 		// Both posted runnables read strokemeasure, so it has to be set before they are posted.
@@ -499,18 +499,18 @@ public class PaintView extends View {
 				DrawingPage.container, "scaleX", new float[] { scaleTimes });
 		ObjectAnimator scaleYAnimation = ObjectAnimator.ofFloat(
 				DrawingPage.container, "scaleY", new float[] { scaleTimes });
-		ObjectAnimator scaleXAnimation1 = ObjectAnimator.ofFloat(
+		ObjectAnimator moveXAnimation = ObjectAnimator.ofFloat(
 				DrawingPage.drawingPageView, "x", new float[] { cursorX });
-		ObjectAnimator scaleYAnimation1 = ObjectAnimator.ofFloat(
+		ObjectAnimator moveYAnimation = ObjectAnimator.ofFloat(
 				DrawingPage.drawingPageView, "y", new float[] { cursorY });
 		AnimatorSet set = new AnimatorSet();
 		// The view only zooms in past baseScale; otherwise it only moves.
 		if (scaleTimes > DrawState.fitScale) {
 
 			set.playTogether(new Animator[] { scaleXAnimation, scaleYAnimation,
-					scaleXAnimation1, scaleYAnimation1 });
+					moveXAnimation, moveYAnimation });
 		} else {
-			set.playTogether(scaleXAnimation1, scaleYAnimation1);
+			set.playTogether(moveXAnimation, moveYAnimation);
 		}
 		set.setDuration(500);
 		// If the view is already at the target scale, the set finishes almost at once.
@@ -537,14 +537,14 @@ public class PaintView extends View {
 				DrawingPage.container, "scaleX", new float[] { scaleTimes });
 		ObjectAnimator scaleYAnimation = ObjectAnimator.ofFloat(
 				DrawingPage.container, "scaleY", new float[] { scaleTimes });
-		ObjectAnimator scaleXAnimation1 = ObjectAnimator.ofFloat(
+		ObjectAnimator moveXAnimation = ObjectAnimator.ofFloat(
 				DrawingPage.drawingPageView, "x", new float[] { cursorX });
-		ObjectAnimator scaleYAnimation1 = ObjectAnimator.ofFloat(
+		ObjectAnimator moveYAnimation = ObjectAnimator.ofFloat(
 				DrawingPage.drawingPageView, "y", new float[] { cursorY });
 		AnimatorSet set = new AnimatorSet();
 
 		set.playTogether(new Animator[] { scaleXAnimation, scaleYAnimation,
-				scaleXAnimation1, scaleYAnimation1 });
+				moveXAnimation, moveYAnimation });
 
 		set.setDuration(500);
 		if (DrawingPage.container.getScaleX() == scaleTimes) {
