@@ -95,7 +95,7 @@ public class PaintView extends View {
 			ObjectAnimator strokeAnim;
 			phaseLength = new PathMeasure(path, false).getLength();
 			strokeAnim = ObjectAnimator.ofFloat(PaintView.this, "phase",
-					new float[] { 1.0f, 0.0f });
+					1.0f, 0.0f);
 			// The duration is about 4.125 ms per pixel of path length; a 200 px stroke takes about
 			// 825 ms.
 			strokeAnim.setDuration((long) (strokemeasure.getLength()
@@ -276,13 +276,13 @@ public class PaintView extends View {
 		cursorX = DrawingPage.startTranslationX;
 		cursorY = DrawingPage.startTranslationY;
 		ObjectAnimator moveXAnimation = ObjectAnimator.ofFloat(DrawingPage.container, "x",
-				new float[] { cursorX });
+				cursorX);
 		ObjectAnimator moveYAnimation = ObjectAnimator.ofFloat(DrawingPage.container, "y",
-				new float[] { cursorY });
+				cursorY);
 
 		AnimatorSet set = new AnimatorSet();
 		set.setDuration(100);
-		set.playTogether(new Animator[] { moveXAnimation, moveYAnimation });
+		set.playTogether(moveXAnimation, moveYAnimation);
 		set.start();
 
 		// Both posted runnables read strokemeasure, so it has to be set before they are posted.
@@ -496,19 +496,19 @@ public class PaintView extends View {
 		float cursorY = lastY;
 
 		ObjectAnimator scaleXAnimation = ObjectAnimator.ofFloat(
-				DrawingPage.container, "scaleX", new float[] { scaleTimes });
+				DrawingPage.container, "scaleX", scaleTimes);
 		ObjectAnimator scaleYAnimation = ObjectAnimator.ofFloat(
-				DrawingPage.container, "scaleY", new float[] { scaleTimes });
+				DrawingPage.container, "scaleY", scaleTimes);
 		ObjectAnimator moveXAnimation = ObjectAnimator.ofFloat(
-				DrawingPage.drawingPageView, "x", new float[] { cursorX });
+				DrawingPage.drawingPageView, "x", cursorX);
 		ObjectAnimator moveYAnimation = ObjectAnimator.ofFloat(
-				DrawingPage.drawingPageView, "y", new float[] { cursorY });
+				DrawingPage.drawingPageView, "y", cursorY);
 		AnimatorSet set = new AnimatorSet();
 		// The view only zooms in past baseScale; otherwise it only moves.
 		if (scaleTimes > DrawState.fitScale) {
 
-			set.playTogether(new Animator[] { scaleXAnimation, scaleYAnimation,
-					moveXAnimation, moveYAnimation });
+			set.playTogether(scaleXAnimation, scaleYAnimation,
+					moveXAnimation, moveYAnimation);
 		} else {
 			set.playTogether(moveXAnimation, moveYAnimation);
 		}
@@ -534,17 +534,17 @@ public class PaintView extends View {
 		float cursorY = DrawingPage.startTranslationY;
 
 		ObjectAnimator scaleXAnimation = ObjectAnimator.ofFloat(
-				DrawingPage.container, "scaleX", new float[] { scaleTimes });
+				DrawingPage.container, "scaleX", scaleTimes);
 		ObjectAnimator scaleYAnimation = ObjectAnimator.ofFloat(
-				DrawingPage.container, "scaleY", new float[] { scaleTimes });
+				DrawingPage.container, "scaleY", scaleTimes);
 		ObjectAnimator moveXAnimation = ObjectAnimator.ofFloat(
-				DrawingPage.drawingPageView, "x", new float[] { cursorX });
+				DrawingPage.drawingPageView, "x", cursorX);
 		ObjectAnimator moveYAnimation = ObjectAnimator.ofFloat(
-				DrawingPage.drawingPageView, "y", new float[] { cursorY });
+				DrawingPage.drawingPageView, "y", cursorY);
 		AnimatorSet set = new AnimatorSet();
 
-		set.playTogether(new Animator[] { scaleXAnimation, scaleYAnimation,
-				moveXAnimation, moveYAnimation });
+		set.playTogether(scaleXAnimation, scaleYAnimation,
+				moveXAnimation, moveYAnimation);
 
 		set.setDuration(500);
 		if (DrawingPage.container.getScaleX() == scaleTimes) {
