@@ -224,9 +224,9 @@ public class PaintView extends View {
 
 				@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 				@Override
-				public void onAnimationUpdate(ValueAnimator aAnimation) {
+				public void onAnimationUpdate(ValueAnimator animation) {
 					animmeasure.getPosTan(animmeasure.getLength()
-							* aAnimation.getAnimatedFraction(), pos,
+							* animation.getAnimatedFraction(), pos,
 							null);
 
 					DrawingPage.fingerView.setTranslationX(pos[0]);
@@ -238,16 +238,16 @@ public class PaintView extends View {
 
 			animmeasure = new PathMeasure(path, false);
 
-			ValueAnimator aTime = ValueAnimator.ofFloat(0, 1);
+			ValueAnimator cursorAnim = ValueAnimator.ofFloat(0, 1);
 			// The cursor uses the same rate minus 100 ms, but never less than 100 ms; a 20 px
 			// stroke gives about -17.5, which is raised to 100.
 			long duration = (long) (strokemeasure.getLength() * 0.0082505 * 500.0 - 100.0);
 			if (duration <= 0) {
 				duration = 100;
 			}
-			aTime.setDuration(duration);
-			aTime.addUpdateListener(cursorMoveListener);
-			aTime.start();
+			cursorAnim.setDuration(duration);
+			cursorAnim.addUpdateListener(cursorMoveListener);
+			cursorAnim.start();
 		}
 
 	}
