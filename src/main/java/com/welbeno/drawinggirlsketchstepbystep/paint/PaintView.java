@@ -504,7 +504,7 @@ public class PaintView extends View {
 		ObjectAnimator moveYAnimation = ObjectAnimator.ofFloat(
 				DrawingPage.drawingPageView, "y", cursorY);
 		AnimatorSet set = new AnimatorSet();
-		// The view only zooms in past baseScale; otherwise it only moves.
+		// The view only zooms in past fitScale; otherwise it only moves.
 		if (scaleTimes > DrawState.fitScale) {
 
 			set.playTogether(scaleXAnimation, scaleYAnimation,
@@ -522,7 +522,7 @@ public class PaintView extends View {
 	}
 
 	/**
-	 * Returns the view to baseScale at the origin; if it is already at that scale, this takes 1
+	 * Returns the view to fitScale at the origin; if it is already at that scale, this takes 1
 	 * ms.
 	 */
 	public void resetZoom() {
