@@ -476,7 +476,7 @@ public class PaintView extends View {
 	}
 
 	public void fitToScreen() {
-		float scaleTimes, tempMaxStrokes;
+		float scaleTimes, strokeFitScale;
 
 		DrawingPage.nextStepButton.setVisibility(View.GONE);
 		DrawingPage.pageCounter.setVisibility(View.GONE);
@@ -487,10 +487,10 @@ public class PaintView extends View {
 		// Fits the largest first stroke into the view with a 250 px and 150 px margin. For
 		// example, (1080-250)/166 = 5, and the result is then capped at 5.99 or 10.99. A zero
 		// maximum gives infinity, so the cap applies.
-		tempMaxStrokes = Math.min((DrawState.viewWidth - 250) / maxStrokeWidth,
+		strokeFitScale = Math.min((DrawState.viewWidth - 250) / maxStrokeWidth,
 				(DrawState.viewHeight - 150) / maxStrokeHeight);
-		scaleTimes = AppUtils.reducedZoom ? Math.min(5.990598f, tempMaxStrokes) : Math
-				.min(10.990598f, tempMaxStrokes);
+		scaleTimes = AppUtils.reducedZoom ? Math.min(5.990598f, strokeFitScale) : Math
+				.min(10.990598f, strokeFitScale);
 
 		float cursorX = lastX;
 		float cursorY = lastY;
