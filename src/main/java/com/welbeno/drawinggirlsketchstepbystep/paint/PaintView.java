@@ -257,7 +257,7 @@ public class PaintView extends View {
 				* DrawingPage.rlScale.getWidth() * x
 				/ DrawingPage.rlScale.getWidth())
 				- ((DrawState.viewWidth - DrawingPage.imageWidth) / 2);
-		float cursorY = (y) - ((DrawState.viewHeight - DrawingPage.imageHeight) / 2);
+		float cursorY = y - ((DrawState.viewHeight - DrawingPage.imageHeight) / 2);
 
 		if (DrawState.steps.size() - 1 == DrawState.currentStep
 				&& DrawingPage.replayMode == false) {
