@@ -100,9 +100,8 @@ public class PaintView extends View {
 			// 825 ms.
 			strokeAnim.setDuration((long) (strokemeasure.getLength()
 					* 0.0082505 * 500.0));
-			float[] pos = new float[] { DrawState.centerX, DrawState.centerY };
-			DrawingPage.fingerView.setTranslationX(pos[0]);
-			DrawingPage.fingerView.setTranslationY(pos[1] - FingerView.bitmapHeight);
+			DrawingPage.fingerView.setTranslationX(DrawState.centerX);
+			DrawingPage.fingerView.setTranslationY(DrawState.centerY - FingerView.bitmapHeight);
 			DrawingPage.fingerView.setVisibility(View.VISIBLE);
 			strokeAnim.start();
 			strokeAnim.addListener(new StrokeEndListener());
