@@ -29,9 +29,9 @@ public class PathParser {
         float ctrlX = 0.0f;
         float ctrlY = 0.0f;
         while (reader.index < length) {
-            char charAt = str.charAt(reader.index);
+            char nextChar = str.charAt(reader.index);
             char nextCommand;
-            boolean isNumber = (charAt >= '0' && charAt <= '9') || charAt == '-' || charAt == '+' || charAt == '.';
+            boolean isNumber = (nextChar >= '0' && nextChar <= '9') || nextChar == '-' || nextChar == '+' || nextChar == '.';
             if (isNumber && (c == 'm' || c == 'M')) {
                 // coordinates repeated after a moveto are drawn as lineto
                 nextCommand = c;
@@ -39,7 +39,7 @@ public class PathParser {
             } else {
                 if (!isNumber || "lhvcsqta".indexOf(Character.toLowerCase(c)) < 0) {
                     reader.advance();
-                    c = charAt;
+                    c = nextChar;
                 }
                 nextCommand = c;
             }
