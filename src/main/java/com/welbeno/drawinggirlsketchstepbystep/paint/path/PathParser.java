@@ -262,15 +262,13 @@ public class PathParser {
                 return;
             }
             arcRect.set(-rx, -ry, rx, ry);
-            Matrix matrix = transformMatrix;
-            matrix.reset();
-            matrix.postRotate(rotation);
-            matrix.postTranslate(centerX, centerY);
-            Matrix matrix2 = inverseMatrix;
-            matrix.invert(matrix2);
-            path.transform(matrix2);
+            transformMatrix.reset();
+            transformMatrix.postRotate(rotation);
+            transformMatrix.postTranslate(centerX, centerY);
+            transformMatrix.invert(inverseMatrix);
+            path.transform(inverseMatrix);
             path.arcTo(arcRect, startAngle, sweepAngle);
-            path.transform(matrix);
+            path.transform(transformMatrix);
         }
     }
 }
