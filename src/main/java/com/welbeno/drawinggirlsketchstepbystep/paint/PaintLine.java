@@ -91,17 +91,14 @@ public class PaintLine extends View implements View.OnTouchListener {
         this.baseBitmap = Bitmap.createBitmap(this.screenWidth, this.screenHeight, Bitmap.Config.ARGB_8888);
         this.bufferBitmap = Bitmap.createBitmap(this.screenWidth, this.screenHeight, Bitmap.Config.ARGB_8888);
         this.brushSize = 5.0f;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
-        this.borderPaint = paint;
-        paint.setStyle(Paint.Style.STROKE);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.borderPaint.setStyle(Paint.Style.STROKE);
         this.borderPaint.setColor(context.getResources().getColor(R.color.purple_500));
         this.borderPaint.setDither(true);
         this.borderPaint.setStrokeJoin(Paint.Join.ROUND);
         this.borderPaint.setStrokeWidth(this.brushSize);
-        Paint paint2 = new Paint(1);
-        this.fillPaint = paint2;
-        paint2.setStyle(Paint.Style.FILL);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.fillPaint.setStyle(Paint.Style.FILL);
         this.fillPaint.setStrokeWidth(5.0f);
         this.fillPaint.setColor(context.getResources().getColor(R.color.colorAccent));
         this.tempPathForRedraw = new Path();
@@ -179,7 +176,7 @@ public class PaintLine extends View implements View.OnTouchListener {
             }
             this.circleX = this.cursorX;
             this.circleY = this.cursorY;
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(this.brushColor);
             paint.setStrokeWidth(1.0f);
             // The ring radius equals brushSize, matching the doubled eraser width: size 5 erases
