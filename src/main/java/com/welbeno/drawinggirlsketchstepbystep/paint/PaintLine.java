@@ -136,7 +136,7 @@ public class PaintLine extends View implements View.OnTouchListener {
      */
     public void redraw() {
         Canvas bufferCanvas = new Canvas(this.bufferBitmap);
-        bufferCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         this.baseBitmap = DrawState.canvasBitmap;
         if (baseBitmap != null) {
             bufferCanvas.drawBitmap(baseBitmap, 0.0f, 0.0f, null);
@@ -157,7 +157,7 @@ public class PaintLine extends View implements View.OnTouchListener {
         Paint paint2 = new Paint();
         paint2.setColor(Color.RED);
         if (clearBackground) {
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
         } else if (this.backgroundImage != null) {
             canvas.drawBitmap(this.backgroundImage, 0.0f, 0.0f, null);
         }
@@ -233,9 +233,8 @@ public class PaintLine extends View implements View.OnTouchListener {
         float touchX = this.cursorX;
         float touchY = this.cursorY;
         int action = event.getAction();
-        // 0, 1, 2 and 3 are MotionEvent ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL; a
-        // cancelled gesture ends the stroke as a lifted finger does.
-        if (action == 0) {
+        // A cancelled gesture ends the stroke as a lifted finger does.
+        if (action == MotionEvent.ACTION_DOWN) {
             if (this.multiTouch) {
                 this.multiTouch = false;
             }
@@ -257,8 +256,8 @@ public class PaintLine extends View implements View.OnTouchListener {
             this.strokePaint.setPathEffect(new CornerPathEffect(this.brushSize / 2.0f));
             this.strokePaint.setColor(this.brushColor);
             this.strokePaint.setShadowLayer(1.0f, 0.0f, 0.0f, this.brushColor);
-        } else if (action != 1 && action != 3) {
-            if (action == 2 && !this.multiTouch) {
+        } else if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
+            if (action == MotionEvent.ACTION_MOVE && !this.multiTouch) {
                 float dx = Math.abs(touchX - this.lastX);
                 float dy = Math.abs(touchY - this.lastY);
                 // A stroke is added only on the first move of at least 0.01 px, so a tap without
