@@ -154,8 +154,6 @@ public class PaintLine extends View implements View.OnTouchListener {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        Paint paint2 = new Paint();
-        paint2.setColor(Color.RED);
         if (clearBackground) {
             canvas.drawColor(Color.TRANSPARENT);
         } else if (this.backgroundImage != null) {
@@ -267,9 +265,6 @@ public class PaintLine extends View implements View.OnTouchListener {
                         this.currentPath.moveTo(touchX, touchY);
                         this.currentPath.lineTo(touchX, touchY);
                         if (eraseMode) {
-                            Paint paint = new Paint();
-                            paint.setAntiAlias(true);
-                            paint.setDither(true);
                             // The eraser clears pixels instead of painting over them
                             this.strokePaint.setColor(Color.TRANSPARENT);
                             this.strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
