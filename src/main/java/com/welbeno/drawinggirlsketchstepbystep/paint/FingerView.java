@@ -18,14 +18,13 @@ public class FingerView extends View {
     public float xfinger;
     public float yfinger;
 
-    public FingerView(Context context, AttributeSet attrs2) {
-        super(context, attrs2);
+    public FingerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         loadBitmap();
     }
 
     public void loadBitmap() {
         finger_bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pen_1);
-        finger_bitmap.getWidth();
         bitmapHeight = finger_bitmap.getHeight();
         // The minimum size equals the pen bitmap's size.
         setMinimumHeight(finger_bitmap.getHeight());
