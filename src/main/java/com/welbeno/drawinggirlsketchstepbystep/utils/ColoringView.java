@@ -54,7 +54,6 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
 
     public ColoringView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Color.parseColor("#b71c1c");
         this.context = context;
     }
 
@@ -312,7 +311,6 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
                         break;
                     }
 
-                    int oldColor2 = ColoringPage.backupPixels[y * width + x];
                     ColoringPage.filledPixels[y * width + x] = newColor;
                     if (!spanUp && y > 0 && ColoringPage.pixels[(y - 1) * width + x] == 0xffffffff) {
                         // pixelsChecked stops the same seed from being queued twice by overlapping
@@ -404,11 +402,6 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
                 touchX = touchX - translateX+ pivotX;
                 touchY =  touchY- translateY+ pivotY;
 
-                if (tapToFill) {
-                    if (!scaling) {
-                        long pt = System.currentTimeMillis();
-                    }
-                }
                 // A new gesture: only a pinch within it keeps its lift from filling.
                 scaling = false;
 
