@@ -51,10 +51,10 @@ public class FillStep {
         if(redoStack.size()==0){
             return null;
         }
-        FillStep undo = redoStack.pop();
-        undoStack.push(undo);
-        history.add(undo);
-        return undo;
+        FillStep step = redoStack.pop();
+        undoStack.push(step);
+        history.add(step);
+        return step;
     }
 
     /**
@@ -68,9 +68,9 @@ public class FillStep {
 
         history.remove(history.size()-1);
 
-        FillStep undo = undoStack.pop();
-        redoStack.push(undo);
+        FillStep step = undoStack.pop();
+        redoStack.push(step);
 
-        return undo;
+        return step;
     }
 }
