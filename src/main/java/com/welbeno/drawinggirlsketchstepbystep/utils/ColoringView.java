@@ -138,35 +138,35 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
     }
 
     /**
-     * Fits the bitmap inside newwidth x newheight while keeping its aspect ratio. For example,
+     * Fits the bitmap inside maxWidth x maxHeight while keeping its aspect ratio. For example,
      * 800x600 into 400x400 gives 2 >= 1.5, so the result is 400x300.
      */
-    private Bitmap scaleBitmap(Bitmap bitmap, int newwidth, int newheight) {
+    private Bitmap scaleBitmap(Bitmap bitmap, int maxWidth, int maxHeight) {
         int newHeight = 0;
         int newWidth = 0;
 
-        if (((float) bitmap.getWidth()) / newwidth >= ((float) bitmap.getHeight()) / newheight) {
-            newWidth = newwidth;
-            newHeight = (int) (((float) newwidth) / bitmap.getWidth() * bitmap.getHeight());
+        if (((float) bitmap.getWidth()) / maxWidth >= ((float) bitmap.getHeight()) / maxHeight) {
+            newWidth = maxWidth;
+            newHeight = (int) (((float) maxWidth) / bitmap.getWidth() * bitmap.getHeight());
         } else {
-            newHeight = newheight;
-            newWidth = (int) (((float) newheight) / bitmap.getHeight() * bitmap.getWidth());
+            newHeight = maxHeight;
+            newWidth = (int) (((float) maxHeight) / bitmap.getHeight() * bitmap.getWidth());
         }
 
-        Bitmap backgroundBitmap1 = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+        Bitmap fittedBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
         float scaleX = ((float) (newWidth)) / (bitmap.getWidth());
         float scaleY = ((float) (newHeight)) / (bitmap.getHeight());
 
         float centerX = newWidth / 2.0f;
         float centerY = newHeight / 2.0f;
 
-        Matrix m3 = new Matrix();
-        m3.setScale(scaleX, scaleY, centerX, centerY);
-        Canvas newcanvas = new Canvas(backgroundBitmap1);
-        newcanvas.setMatrix(m3);
+        Matrix matrix = new Matrix();
+        matrix.setScale(scaleX, scaleY, centerX, centerY);
+        Canvas newcanvas = new Canvas(fittedBitmap);
+        newcanvas.setMatrix(matrix);
         newcanvas.drawBitmap(bitmap, centerX - bitmap.getWidth() / 2, centerY - bitmap.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
 
-        return backgroundBitmap1;
+        return fittedBitmap;
     }
 
     /**
