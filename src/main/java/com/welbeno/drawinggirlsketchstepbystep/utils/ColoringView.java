@@ -219,8 +219,7 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
 
             // Re-enabled in FillTask.onPostExecute once the fill is written back.
             setEnabled(false);
-            FillTask f1 = new FillTask(touchPoint, currentColor, newColor);
-            f1.execute();
+            new FillTask(touchPoint, currentColor, newColor).execute();
 
             // A previous color not found in colorList is recorded as -1. fillAt maps -1 back to
             // rgb(255, 255, 254) when a step is replayed.
@@ -451,8 +450,7 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
         point.y = y;
         int newColor = color == -1 ? Color.rgb(255, 255, 254) : color;
 
-        FillTask f1 = new FillTask(point, -1, newColor);
-        f1.execute();
+        new FillTask(point, -1, newColor).execute();
     }
 
     private class ZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
