@@ -297,7 +297,7 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
                 y = pt.y;
 
                 // Walks left to the first pixel of the white run that contains the start point.
-                while (x > 0 && ColoringPage.pixels[y * width + x - 1] == 0xffffffff) {
+                while (x > 0 && ColoringPage.pixels[y * width + x - 1] == Color.WHITE) {
                     x--;
                 }
 
@@ -306,12 +306,12 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
                 boolean spanUp = false;
                 boolean spanDown = false;
                 while (x < width) {
-                    if (ColoringPage.pixels[y * width + x] != 0xffffffff) {
+                    if (ColoringPage.pixels[y * width + x] != Color.WHITE) {
                         break;
                     }
 
                     ColoringPage.filledPixels[y * width + x] = newColor;
-                    if (!spanUp && y > 0 && ColoringPage.pixels[(y - 1) * width + x] == 0xffffffff) {
+                    if (!spanUp && y > 0 && ColoringPage.pixels[(y - 1) * width + x] == Color.WHITE) {
                         // pixelsChecked stops the same seed from being queued twice by overlapping
                         // runs.
                         if (!pixelsChecked[(y - 1) * width + x]) {
@@ -319,18 +319,18 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
                             queue.add(new Point(x, y - 1));
                         }
                         spanUp = true;
-                    } else if (spanUp && y > 0 && ColoringPage.pixels[(y - 1) * width + x] != 0xffffffff) {
+                    } else if (spanUp && y > 0 && ColoringPage.pixels[(y - 1) * width + x] != Color.WHITE) {
                         spanUp = false;
                     }
 
-                    if (!spanDown && y < height - 1 && ColoringPage.pixels[(y + 1) * width + x] == 0xffffffff) {
+                    if (!spanDown && y < height - 1 && ColoringPage.pixels[(y + 1) * width + x] == Color.WHITE) {
                         if (!pixelsChecked[(y + 1) * width + x]) {
                             pixelsChecked[(y + 1) * width + x] = true;
                             queue.add(new Point(x, y + 1));
                         }
                         spanDown = true;
                     }
-                    if (spanDown && y < height - 1 && ColoringPage.pixels[(y + 1) * width + x] != 0xffffffff) {
+                    if (spanDown && y < height - 1 && ColoringPage.pixels[(y + 1) * width + x] != Color.WHITE) {
                         spanDown = false;
                     }
 
