@@ -132,8 +132,8 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
         Paint paint = new Paint();
         paint.setShader(shader);
         paint.setAntiAlias(true);
-        Canvas c1 = new Canvas(circleBitmap);
-        c1.drawCircle(cropbitmap.getWidth() / 2, cropbitmap.getHeight() / 2, cropbitmap.getWidth() / 2, paint);
+        Canvas circleCanvas = new Canvas(circleBitmap);
+        circleCanvas.drawCircle(cropbitmap.getWidth() / 2, cropbitmap.getHeight() / 2, cropbitmap.getWidth() / 2, paint);
         zoomView.setImageBitmap(circleBitmap);
     }
 
