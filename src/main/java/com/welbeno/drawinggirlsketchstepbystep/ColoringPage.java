@@ -194,8 +194,8 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerDialog
             }
         }
 
-        coloringView.setIvZoomView(zoomView);
-        coloringView.setOnTouchEvent(createTouchListener());
+        coloringView.setZoomView(zoomView);
+        coloringView.setTouchEventListener(createTouchListener());
 
         bitmapWidth = baseBitmap.getWidth();
 

@@ -344,7 +344,7 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
 
     /**
      * Scale about the pivot, then translate. onTouchEvent inverts this same order to map touches
-     * into bitmap space. setIvZoomView must be called before the first draw.
+     * into bitmap space. setZoomView must be called before the first draw.
      */
     @Override
     public void onDraw(Canvas canvas) {
@@ -481,12 +481,12 @@ public class ColoringView extends AppCompatImageView implements View.OnClickList
         }
     }
 
-    public void setIvZoomView(
+    public void setZoomView(
             ImageView zoomView) {
         this.zoomView = zoomView;
     }
 
-    public void setOnTouchEvent(TouchEventListener touchEvents) {
-        this.touchListener = touchEvents;
+    public void setTouchEventListener(TouchEventListener listener) {
+        this.touchListener = listener;
     }
 }
