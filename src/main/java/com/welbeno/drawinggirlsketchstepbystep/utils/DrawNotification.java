@@ -36,7 +36,7 @@ public class DrawNotification extends BroadcastReceiver {
                 // If MainPage is already in the task, the activities above it are cleared.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                PendingIntent intent2 = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 String NOTIFICATION_CHANNEL_ID = "default";
                 // Notification channels exist only from API 26. Creating a channel that already
                 // exists with the same id changes nothing.
@@ -48,21 +48,21 @@ public class DrawNotification extends BroadcastReceiver {
                     notificationmanager.createNotificationChannel(notificationChannel);
                 }
 
-                NotificationCompat.Builder notbuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
 
-                notbuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+                builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
 
-                notbuilder.setSmallIcon(R.drawable.img_notification);
-                notbuilder.setContentTitle(context.getResources().getString(R.string.app_name));
-                notbuilder.setContentText(message);
-                notbuilder.setPriority(1);
-                notbuilder.setAutoCancel(true);
-                notbuilder.setWhen(System.currentTimeMillis());
+                builder.setSmallIcon(R.drawable.img_notification);
+                builder.setContentTitle(context.getResources().getString(R.string.app_name));
+                builder.setContentText(message);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+                builder.setAutoCancel(true);
+                builder.setWhen(System.currentTimeMillis());
 
-                notbuilder.setContentIntent(intent2);
+                builder.setContentIntent(pendingIntent);
                 // The fixed id 101 replaces any earlier notification from this receiver instead of
                 // stacking.
-                notificationmanager.notify(101, notbuilder.build());
+                notificationmanager.notify(101, builder.build());
             } catch (Exception r) {
                 r.printStackTrace();
             }
