@@ -680,7 +680,7 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerDialog
 
                     if (position == 0) {
                         ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
-                        builder.setDialogType(0);
+                        builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                         builder.setAllowPresets(false);
                         builder.setDialogId(1);
                         builder.setColor(selectedColor);
