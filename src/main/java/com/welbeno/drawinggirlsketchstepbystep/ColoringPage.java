@@ -205,10 +205,10 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerDialog
         //load overlay
         Bitmap overlay = AppUtils.scaleBitmap(BitmapFactory.decodeFile(new File(AppUtils.storageDir, "Coloring" + File.separator + getIntent().getStringExtra("p1") + File.separator + "overlay" + File.separator + getIntent().getStringExtra("p2")).getAbsolutePath()), viewWidth, viewHeight);
         overlayBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
-        final Canvas canvas1 = new Canvas(overlayBitmap);
+        final Canvas overlayCanvas = new Canvas(overlayBitmap);
         // The overlay is offset using sourceBitmap's scaled size, not its own. Both files must
         // therefore scale to the same size, or the overlay will not line up with the drawing.
-        canvas1.drawBitmap(overlay, (viewWidth - sourceBitmap.getWidth()) / 2f, (viewHeight - sourceBitmap.getHeight()) / 2f, null);
+        overlayCanvas.drawBitmap(overlay, (viewWidth - sourceBitmap.getWidth()) / 2f, (viewHeight - sourceBitmap.getHeight()) / 2f, null);
         overlayView.setImageBitmap(overlayBitmap);
     }
 
@@ -522,8 +522,8 @@ public class ColoringPage extends AppCompatActivity implements ColorPickerDialog
         colorList.add(0);
 
         int colorsArray[] = getResources().getIntArray(R.array.cl2);
-        for (int mcolorsArray : colorsArray)
-            colorList.add(mcolorsArray);
+        for (int presetColor : colorsArray)
+            colorList.add(presetColor);
         // Tag "1" marks the first preset as selected, matching selectedColor on the next line.
         colorRecycler.setTag("1");
         selectedColor = colorList.get(1);
