@@ -491,21 +491,21 @@ public class MainPage extends AppCompatActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         boolean denied = false;
         boolean permitted = false;
         String permission = "";
 
-        for (int i2 = 0; i2 < iArr.length; i2++)
+        for (int i = 0; i < grantResults.length; i++)
         {
             // only the last result decides whether the action is retried
-            permitted = iArr[i2] == PackageManager.PERMISSION_GRANTED;
-            if (iArr[i2] == PackageManager.PERMISSION_DENIED)
+            permitted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED)
             {
-                permission = strArr[i2];
+                permission = permissions[i];
                 denied = true;
             }
         }
@@ -521,7 +521,7 @@ public class MainPage extends AppCompatActivity
             else
             {
                 String msg;
-                if (i == 202)
+                if (requestCode == 202)
                 {
                     msg = "Without this permission the app is unable to start drawing";
                 }
@@ -538,7 +538,7 @@ public class MainPage extends AppCompatActivity
                         dialogInterface.dismiss();
                         // Retrying reuses the original permissions and request code, so a later
                         // grant still replays the right button.
-                        AppUtils.requestPermissionIfNeeded(MainPage.this, strArr, i);
+                        AppUtils.requestPermissionIfNeeded(MainPage.this, permissions, requestCode);
                     }
                 });
                 builder.show();
@@ -549,8 +549,8 @@ public class MainPage extends AppCompatActivity
         {
             // Busy is cleared so the replayed click below is not dropped by the debounce.
             clickBusy = false;
-            if (i == 201) myArtView.callOnClick();
-            else if (i == 202) startView.callOnClick();
+            if (requestCode == 201) myArtView.callOnClick();
+            else if (requestCode == 202) startView.callOnClick();
         }
     }
 }
