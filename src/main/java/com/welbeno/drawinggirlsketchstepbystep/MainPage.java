@@ -257,11 +257,11 @@ public class MainPage extends AppCompatActivity
         }
         if (loadedNativeAd != null) loadedNativeAd.destroy();
         loadedNativeAd = ad;
-        FrameLayout adView = findViewById(R.id.fl_adplaceholder);
-        NativeAdView adView1 = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
-        populateNativeAdView(ad, adView1);
-        adView.removeAllViews();
-        adView.addView(adView1);
+        FrameLayout placeholder = findViewById(R.id.fl_adplaceholder);
+        NativeAdView nativeAdView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
+        populateNativeAdView(ad, nativeAdView);
+        placeholder.removeAllViews();
+        placeholder.addView(nativeAdView);
     }
 
     /**
