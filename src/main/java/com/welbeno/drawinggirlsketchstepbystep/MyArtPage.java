@@ -40,7 +40,7 @@ public class MyArtPage extends AppCompatActivity
     public static LinearLayout selectLayout;
 
     TextView drawingTab, coloringTab;
-    ImageView prevView, drawingView, coloringView;
+    ImageView prevView, drawingIndicator, coloringIndicator;
 
     CustomViewPager viewPager;
     private AdView bannerView;
@@ -61,19 +61,19 @@ public class MyArtPage extends AppCompatActivity
             if (resultCode == -1)
             {
                 Toast.makeText(this, "Deleted", 0).show();
-                drawingView.setVisibility(8);
-                coloringView.setVisibility(8);
+                drawingIndicator.setVisibility(View.GONE);
+                coloringIndicator.setVisibility(View.GONE);
 
 
                 if (viewPager.getCurrentItem() == 0)
                 {
-                    drawingView.setVisibility(0);
+                    drawingIndicator.setVisibility(View.VISIBLE);
                     drawingFragment.exitSelectMode();
                     drawingFragment.loadImages();
                 }
                 else
                 {
-                    coloringView.setVisibility(0);
+                    coloringIndicator.setVisibility(View.VISIBLE);
                     coloringFragment.exitSelectionMode();
                     coloringFragment.loadImages();
                 }
@@ -210,10 +210,10 @@ public class MyArtPage extends AppCompatActivity
         deleteAllView = (ImageView) findViewById(R.id.ivDeleteAll);
 
         drawingTab = (TextView) findViewById(R.id.tvDrawing);
-        drawingView = (ImageView) findViewById(R.id.ivDrawing);
+        drawingIndicator = (ImageView) findViewById(R.id.ivDrawing);
 
         coloringTab = (TextView) findViewById(R.id.tvColoring);
-        coloringView = (ImageView) findViewById(R.id.ivColoring);
+        coloringIndicator = (ImageView) findViewById(R.id.ivColoring);
 
         viewPager = (CustomViewPager) findViewById(R.id.viewPager);
 
@@ -245,17 +245,17 @@ public class MyArtPage extends AppCompatActivity
             {
                 // Both indicators are hidden first so only the selected page's one ends up
                 // visible.
-                drawingView.setVisibility(8);
-                coloringView.setVisibility(8);
+                drawingIndicator.setVisibility(View.GONE);
+                coloringIndicator.setVisibility(View.GONE);
 
                 if (page == 0)
                 {
-                    drawingView.setVisibility(0);
+                    drawingIndicator.setVisibility(View.VISIBLE);
                     drawingFragment.refreshView();
                 }
                 else
                 {
-                    coloringView.setVisibility(0);
+                    coloringIndicator.setVisibility(View.VISIBLE);
                     coloringFragment.refreshGrid();
                 }
             }
