@@ -58,9 +58,9 @@ public class MyArtPage extends AppCompatActivity
         // mode is left, and its images are reloaded.
         if (requestCode == 102)
         {
-            if (resultCode == -1)
+            if (resultCode == RESULT_OK)
             {
-                Toast.makeText(this, "Deleted", 0).show();
+                Toast.makeText(this, "Deleted", Toast.LENGTH_SHORT).show();
                 drawingIndicator.setVisibility(View.GONE);
                 coloringIndicator.setVisibility(View.GONE);
 
@@ -281,7 +281,7 @@ public class MyArtPage extends AppCompatActivity
     {
         public ArtPagerAdapter()
         {
-            super(getSupportFragmentManager(), 1);
+            super(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
