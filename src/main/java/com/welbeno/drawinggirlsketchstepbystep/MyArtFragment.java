@@ -1,5 +1,7 @@
 package com.welbeno.drawinggirlsketchstepbystep;
 
+import static android.app.Activity.RESULT_OK;
+
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -336,16 +338,16 @@ public class MyArtFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request 101 comes back from the preview page. The grid is reloaded only when that page
         // reports -1.
-        if (i2 == -1 && i == 101) {
+        if (resultCode == RESULT_OK && requestCode == 101) {
             loadImages();
         }
         // Request 102 is the delete confirmation. -1 means the user allowed the delete, so
         // selection mode is left and the list is reloaded.
-        if (i == 102 && i2 == -1) {
+        if (requestCode == 102 && resultCode == RESULT_OK) {
             Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
             exitSelectionMode();
             loadImages();
