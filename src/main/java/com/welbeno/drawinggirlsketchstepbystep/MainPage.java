@@ -117,14 +117,14 @@ public class MainPage extends AppCompatActivity
     }
 
     /**
-     * Shared by every listener from onClickListener(), so the debounce covers all three buttons
+     * Shared by every listener from createClickListener(), so the debounce covers all three buttons
      * together.
      */
     private long lastClickTime = 0;
     private boolean clickBusy = false;
-    private View.OnClickListener onClickListener()
+    private View.OnClickListener createClickListener()
     {
-        View.OnClickListener onClickListener = new View.OnClickListener()
+        return new View.OnClickListener()
         {
             @Override
             public void onClick(final View v)
@@ -187,7 +187,6 @@ public class MainPage extends AppCompatActivity
                 }
             }
         };
-        return onClickListener;
     }
 
     private void showOptionMenu()
@@ -461,9 +460,9 @@ public class MainPage extends AppCompatActivity
         startView = (ImageView) findViewById(R.id.ivStart);
         myArtView = (ImageView) findViewById(R.id.ivMyArt);
 
-        optionView.setOnClickListener(onClickListener());
-        startView.setOnClickListener(onClickListener());
-        myArtView.setOnClickListener(onClickListener());
+        optionView.setOnClickListener(createClickListener());
+        startView.setOnClickListener(createClickListener());
+        myArtView.setOnClickListener(createClickListener());
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
