@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -61,8 +62,8 @@ public class MainPage extends AppCompatActivity
     private void showExitDialog()
     {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.exit_dialog);
 
         ImageView yesView = (ImageView) dialog.findViewById(R.id.yes);
@@ -207,12 +208,12 @@ public class MainPage extends AppCompatActivity
                 {
                     Dialog dialog = new Dialog(MainPage.this);
                     dialog.setCanceledOnTouchOutside(true);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.popup_rate);
-                    dialog.getWindow().setBackgroundDrawableResource(17170445);
+                    dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     // The later button is hidden, so this copy offers only rating. It writes no
                     // preferences and does not affect the back-press prompt.
-                    dialog.findViewById(R.id.ivLater).setVisibility(8);
+                    dialog.findViewById(R.id.ivLater).setVisibility(View.GONE);
                     dialog.findViewById(R.id.ivRate).setOnClickListener(new View.OnClickListener()
                     {
                         public void onClick(View v)
@@ -247,7 +248,7 @@ public class MainPage extends AppCompatActivity
      */
     private void showNativeAd(NativeAd ad)
     {
-        nativeExitView.setVisibility(8);
+        nativeExitView.setVisibility(View.GONE);
 
         if (isDestroyed() || isFinishing() || isChangingConfigurations())
         {
@@ -366,9 +367,9 @@ public class MainPage extends AppCompatActivity
     {
         rateDialogShown = true;
         rateDialog = new Dialog(this);
-        rateDialog.requestWindowFeature(1);
+        rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rateDialog.setCancelable(false);
-        rateDialog.getWindow().setBackgroundDrawableResource(17170445);
+        rateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         rateDialog.setContentView(R.layout.popup_rate);
 
         laterView = (ImageView) rateDialog.findViewById(R.id.ivLater);
