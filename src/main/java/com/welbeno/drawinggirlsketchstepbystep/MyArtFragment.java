@@ -283,7 +283,7 @@ public class MyArtFragment extends Fragment {
                     // From API 30 on, files are deleted through the system confirmation request.
                     // The toast and reload then wait for request code 102 in onActivityResult
                     // instead of running here.
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         List<Uri> uriList = new ArrayList<>();
                         for (int i2 = 0; i2 < selectedFlags.size(); i2++) {
                             if (selectedFlags.get(i2)) {
