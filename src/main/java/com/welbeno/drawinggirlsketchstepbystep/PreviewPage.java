@@ -78,8 +78,7 @@ public class PreviewPage extends AppCompatActivity {
 
         // An empty VM policy turns off the default file-URI exposure check, which the share action
         // relies on when it passes Uri.fromFile in an intent.
-        StrictMode.VmPolicy.Builder builder2 = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder2.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         ViewGroup.LayoutParams lp1=findViewById(R.id.llHeader).getLayoutParams();
         // Header height is the status bar height plus the navigation bar height; ivSb is a spacer
