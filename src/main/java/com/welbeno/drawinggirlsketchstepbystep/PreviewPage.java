@@ -84,9 +84,7 @@ public class PreviewPage extends AppCompatActivity {
         // Header height is the status bar height plus the navigation bar height; ivSb is a spacer
         // exactly as tall as the status bar.
         lp1.height= AppUtils.statusBarHeight(this)+ AppUtils.navigationBarHeight(this);
-        View v1=findViewById(R.id.ivSb);
-        ViewGroup.LayoutParams l3=v1.getLayoutParams();
-        l3.height= AppUtils.statusBarHeight(this);
+        findViewById(R.id.ivSb).getLayoutParams().height= AppUtils.statusBarHeight(this);
 
         backButton=(ImageView)findViewById(R.id.ivPrev);
         shareButton=(ImageView) findViewById(R.id.ivS);

@@ -22,9 +22,7 @@ public class PrivacyPage extends AppCompatActivity {
         // layout draws under the system bars.
         ViewGroup.LayoutParams lp1=findViewById(R.id.llHeader).getLayoutParams();
         lp1.height= AppUtils.statusBarHeight(this)+ AppUtils.navigationBarHeight(this);
-        View v1=findViewById(R.id.ivSb);
-        ViewGroup.LayoutParams l3=v1.getLayoutParams();
-        l3.height= AppUtils.statusBarHeight(this);
+        findViewById(R.id.ivSb).getLayoutParams().height= AppUtils.statusBarHeight(this);
 
 
 

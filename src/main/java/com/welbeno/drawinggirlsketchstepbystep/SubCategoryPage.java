@@ -71,9 +71,7 @@ public class SubCategoryPage extends AppCompatActivity {
 
         ViewGroup.LayoutParams lp1=findViewById(R.id.llHeader).getLayoutParams();
         lp1.height= AppUtils.statusBarHeight(this)+ AppUtils.navigationBarHeight(this);
-        View v1=findViewById(R.id.ivSb);
-        ViewGroup.LayoutParams l3=v1.getLayoutParams();
-        l3.height= AppUtils.statusBarHeight(this);
+        findViewById(R.id.ivSb).getLayoutParams().height= AppUtils.statusBarHeight(this);
 
         backButton=(ImageView) findViewById(R.id.ivPrev);
         titleView=(TextView) findViewById(R.id.tvTitle);
