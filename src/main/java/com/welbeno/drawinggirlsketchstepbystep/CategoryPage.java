@@ -61,8 +61,7 @@ public class CategoryPage extends AppCompatActivity {
 
         CategoryPage.activity=this;
 
-        ViewGroup.LayoutParams lp1=findViewById(R.id.llHeader).getLayoutParams();
-        lp1.height= AppUtils.statusBarHeight(this)+ AppUtils.navigationBarHeight(this);
+        findViewById(R.id.llHeader).getLayoutParams().height= AppUtils.statusBarHeight(this)+ AppUtils.navigationBarHeight(this);
         findViewById(R.id.ivSb).getLayoutParams().height= AppUtils.statusBarHeight(this);
 
         backButton=(ImageView) findViewById(R.id.ivPrev);

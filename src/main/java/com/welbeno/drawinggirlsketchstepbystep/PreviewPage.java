@@ -21,7 +21,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -80,10 +79,9 @@ public class PreviewPage extends AppCompatActivity {
         // relies on when it passes Uri.fromFile in an intent.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        ViewGroup.LayoutParams lp1=findViewById(R.id.llHeader).getLayoutParams();
         // Header height is the status bar height plus the navigation bar height; ivSb is a spacer
         // exactly as tall as the status bar.
-        lp1.height= AppUtils.statusBarHeight(this)+ AppUtils.navigationBarHeight(this);
+        findViewById(R.id.llHeader).getLayoutParams().height= AppUtils.statusBarHeight(this)+ AppUtils.navigationBarHeight(this);
         findViewById(R.id.ivSb).getLayoutParams().height= AppUtils.statusBarHeight(this);
 
         backButton=(ImageView)findViewById(R.id.ivPrev);

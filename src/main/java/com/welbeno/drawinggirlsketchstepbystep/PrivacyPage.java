@@ -2,7 +2,6 @@ package com.welbeno.drawinggirlsketchstepbystep;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,8 +19,7 @@ public class PrivacyPage extends AppCompatActivity {
 
         // Header and status-bar spacer are sized the same way as on the other pages, because the
         // layout draws under the system bars.
-        ViewGroup.LayoutParams lp1=findViewById(R.id.llHeader).getLayoutParams();
-        lp1.height= AppUtils.statusBarHeight(this)+ AppUtils.navigationBarHeight(this);
+        findViewById(R.id.llHeader).getLayoutParams().height= AppUtils.statusBarHeight(this)+ AppUtils.navigationBarHeight(this);
         findViewById(R.id.ivSb).getLayoutParams().height= AppUtils.statusBarHeight(this);
 
 

@@ -69,8 +69,7 @@ public class SubCategoryPage extends AppCompatActivity {
         // Static reference to the newest instance; every onCreate overwrites it.
         SubCategoryPage.activity=this;
 
-        ViewGroup.LayoutParams lp1=findViewById(R.id.llHeader).getLayoutParams();
-        lp1.height= AppUtils.statusBarHeight(this)+ AppUtils.navigationBarHeight(this);
+        findViewById(R.id.llHeader).getLayoutParams().height= AppUtils.statusBarHeight(this)+ AppUtils.navigationBarHeight(this);
         findViewById(R.id.ivSb).getLayoutParams().height= AppUtils.statusBarHeight(this);
 
         backButton=(ImageView) findViewById(R.id.ivPrev);
