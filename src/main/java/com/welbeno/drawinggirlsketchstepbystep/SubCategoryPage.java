@@ -188,10 +188,10 @@ public class SubCategoryPage extends AppCompatActivity {
 
                 // One listener handles close, drawing and coloring. Close matches neither branch,
                 // so it only reaches the dismiss.
-                View.OnClickListener OCL = new PopupClickListener(this,ivDrawing,ivColoring,dialog);
-                ivClose.setOnClickListener(OCL);
-                ivDrawing.setOnClickListener(OCL);
-                ivColoring.setOnClickListener(OCL);
+                View.OnClickListener popupListener = new PopupClickListener(this,ivDrawing,ivColoring,dialog);
+                ivClose.setOnClickListener(popupListener);
+                ivDrawing.setOnClickListener(popupListener);
+                ivColoring.setOnClickListener(popupListener);
 
                 AppUtils.applyDialogStyle(dialog);
                 dialog.show();
