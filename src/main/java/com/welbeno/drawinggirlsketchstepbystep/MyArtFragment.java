@@ -279,24 +279,24 @@ public class MyArtFragment extends Fragment {
             builder.setMessage("Are you sure you want to delete " + (selectedCount > 1 ? "all selected images?" : "image?"));
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // From API 30 on, files are deleted through the system confirmation request.
                     // The toast and reload then wait for request code 102 in onActivityResult
                     // instead of running here.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         List<Uri> uriList = new ArrayList<>();
-                        for (int i2 = 0; i2 < selectedFlags.size(); i2++) {
-                            if (selectedFlags.get(i2)) {
-                                File imgFile = new File(imagePaths.get(i2));
+                        for (int i = 0; i < selectedFlags.size(); i++) {
+                            if (selectedFlags.get(i)) {
+                                File imgFile = new File(imagePaths.get(i));
                                 Uri uri = getMediaStoreUri(getActivity(), imgFile);
                                 if (uri != null) uriList.add(uri);
                             }
                         }
                         requestMediaDelete(uriList);
                     } else {
-                        for (int i2 = 0; i2 < selectedFlags.size(); i2++) {
-                            if (selectedFlags.get(i2)) {
-                                File file = new File(imagePaths.get(i2));
+                        for (int i = 0; i < selectedFlags.size(); i++) {
+                            if (selectedFlags.get(i)) {
+                                File file = new File(imagePaths.get(i));
                                 file.delete();
                             }
                         }
