@@ -485,8 +485,7 @@ public class MainPage extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
-        NativeAd nativeAd = loadedNativeAd;
-        if (nativeAd != null) nativeAd.destroy();
+        if (loadedNativeAd != null) loadedNativeAd.destroy();
         super.onDestroy();
     }
 
