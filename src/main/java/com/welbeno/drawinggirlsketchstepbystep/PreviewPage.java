@@ -156,7 +156,7 @@ public class PreviewPage extends AppCompatActivity {
                     alertDialogBuilder.setMessage("Are you sure you want to delete?");
                     alertDialogBuilder.setPositiveButton("Yes",
                             new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
 
                                     // On Android 11 and later, the system asks the user to approve
                                     // deletion through MediaStore. Older versions delete the file
