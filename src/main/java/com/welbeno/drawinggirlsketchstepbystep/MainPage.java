@@ -219,7 +219,7 @@ public class MainPage extends AppCompatActivity
                         public void onClick(View v)
                         {
                             dialog.dismiss();
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainPage.this.getPackageName())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainPage.this.getPackageName())));
                         }
                     });
                     AppUtils.applyDialogStyle(dialog);
@@ -228,8 +228,8 @@ public class MainPage extends AppCompatActivity
                 else if (item.getTitle().equals("Share App"))
                 {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.TEXT", "Try this amazing app. Click to link download now.\nhttp://play.google.com/store/apps/details?id=" + MainPage.this.getPackageName());
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_TEXT, "Try this amazing app. Click to link download now.\nhttp://play.google.com/store/apps/details?id=" + MainPage.this.getPackageName());
                     intent.setType("text/plain");
                     MainPage.this.startActivity(intent);
                 }
