@@ -469,9 +469,9 @@ public class MainPage extends AppCompatActivity
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The full physical height is the visible height plus the navigation bar, e.g. 1794 + 126
         // = 1920, which still takes the compact sizes below.
-        int screenHeightCompensation = metrics.heightPixels + AppUtils.navigationBarHeight(MainPage.this);
+        int fullScreenHeight = metrics.heightPixels + AppUtils.navigationBarHeight(MainPage.this);
 
-        if (screenHeightCompensation <= 1920)
+        if (fullScreenHeight <= 1920)
         {
             // The compact sizes below are 210 dp, 90 dp, and a 20 dp margin.
             AppUtils.reducedZoom = true;
