@@ -476,9 +476,9 @@ public class MainPage extends AppCompatActivity
             // The compact sizes below are 210 dp, 90 dp, and a 20 dp margin.
             AppUtils.reducedZoom = true;
 
-            ((ImageView) findViewById(R.id.iv1)).getLayoutParams().height = AppUtils.dpToPx(210);
-            ((LinearLayout.LayoutParams) ((ImageView) findViewById(R.id.iv2)).getLayoutParams()).height = AppUtils.dpToPx(90);
-            ((LinearLayout.LayoutParams) ((ImageView) findViewById(R.id.iv2)).getLayoutParams()).bottomMargin = AppUtils.dpToPx(20);
+            findViewById(R.id.iv1).getLayoutParams().height = AppUtils.dpToPx(210);
+            findViewById(R.id.iv2).getLayoutParams().height = AppUtils.dpToPx(90);
+            ((LinearLayout.LayoutParams) findViewById(R.id.iv2).getLayoutParams()).bottomMargin = AppUtils.dpToPx(20);
         }
     }
 
