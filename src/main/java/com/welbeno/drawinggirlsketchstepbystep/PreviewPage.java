@@ -147,7 +147,7 @@ public class PreviewPage extends AppCompatActivity {
                     }
                     shareIntent.setType("image/*");
                     // A plain file URI, which works only because of the VM policy set in onCreate.
-                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
                     startActivity(shareIntent);
 
                 } else if (v == deleteButton) {
