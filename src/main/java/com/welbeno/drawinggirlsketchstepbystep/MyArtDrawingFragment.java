@@ -269,9 +269,9 @@ public class MyArtDrawingFragment extends Fragment{
         if (noneSelected) {
             Toast.makeText(context, "Please select a image", Toast.LENGTH_SHORT).show();
         } else {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-            alertDialog.setMessage("Are you sure you want to delete " + (selectedCount > 1 ? "all selected images?" : "image?"));
-            alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage("Are you sure you want to delete " + (selectedCount > 1 ? "all selected images?" : "image?"));
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Above Android 10 (Q), files are removed through a MediaStore delete request;
@@ -300,8 +300,8 @@ public class MyArtDrawingFragment extends Fragment{
                     }
                 }
             });
-            alertDialog.setNegativeButton("No", null);
-            alertDialog.show();
+            builder.setNegativeButton("No", null);
+            builder.show();
         }
 
     }
