@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.welbeno.drawinggirlsketchstepbystep.utils.AppUtils;
 import com.welbeno.drawinggirlsketchstepbystep.utils.CustomViewPager;
@@ -232,7 +233,7 @@ public class MyArtPage extends AppCompatActivity
         // pointed at the restored ones (instantiateItem).
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new ArtPagerAdapter());
-        viewPager.setOnPageChangeListener(new CustomViewPager.PageChangeListener()
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)

@@ -10,10 +10,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class CustomViewPager extends ViewPager
 {
-    public interface PageChangeListener extends ViewPager.OnPageChangeListener
-    {
-    }
-
     public CustomViewPager(Context context, AttributeSet attrs)
     {
         super(context, attrs);
