@@ -216,7 +216,7 @@ public class MyArtPage extends AppCompatActivity
         coloringTab = (TextView) findViewById(R.id.tvColoring);
         coloringIndicator = (ImageView) findViewById(R.id.ivColoring);
 
-        viewPager = (CustomViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         prevView.setOnClickListener(createClickListener());
         drawingTab.setOnClickListener(createClickListener());
