@@ -1223,7 +1223,6 @@ public class DrawingPage extends AppCompatActivity implements ColorPickerDialogL
                 // "Never Ask Again" was selected – open settings
                 AppUtils.openAppSettings(this);
             } else {
-
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setTitle("Permission Denied");
                 dialogBuilder.setMessage("Without this permission the app is unable to save drawing");
